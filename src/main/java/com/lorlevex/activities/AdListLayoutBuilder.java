@@ -1,0 +1,76 @@
+package com.lorlevex.activities;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.lorlevex.LorleVex;
+import com.lorlevex.utilites.DrawableLoader;
+import com.lorlevex.utilites.ScreenMetrics;
+import com.lorlevex.utilites.Utilities;
+
+/**
+ * Builds the list screen: the interstitial's shared inbox WebView in a holder, with a close button
+ * over its top-right corner.
+ */
+class AdListLayoutBuilder {
+	private static final String LOG_TAG = AdListLayoutBuilder.class.getSimpleName();
+
+	private final Activity mContext;
+	private final String mAppKey;
+	private FrameLayout mAdListLayout;
+	
+	public AdListLayoutBuilder(Activity ctx, String appKey){
+		mContext = ctx;
+		mAppKey = appKey;
+	}
+	
+	private void buildContent(){
+		Utilities.log(LOG_TAG, "buildContent", false);
+		mAdListLayout = new FrameLayout(mContext);
+		mAdListLayout.setId(1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		mAdListLayout.setLayoutParams(params);
+
+		FrameLayout mWebViewHolder = new FrameLayout(mContext);
+
+		mWebViewHolder.setId(34);
+
+		RelativeLayout.LayoutParams inbox_holder_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+
+		mWebViewHolder.setLayoutParams(inbox_holder_params);
+
+		WebView webView = LorleVex.getInstance(mContext).getInterstitialByAppKey(mAppKey).getInboxWebView();
+		// A view can have only one parent. Without this step, adding a WebView that is still
+		// attached to an earlier layout throws IllegalStateException.
+		if(webView.getParent() != null){
+			((ViewGroup)webView.getParent()).removeView(webView);
+		}
+		mWebViewHolder.addView(webView);
+		
+		ImageButton btn_close = new ImageButton(mContext);
+		btn_close.setId(14);
+		FrameLayout.LayoutParams btn_close_params = new FrameLayout.LayoutParams(ScreenMetrics.getInstance().getBtnCloseHeight(mContext), ScreenMetrics.getInstance().getBtnCloseHeight(mContext), Gravity.RIGHT);
+		btn_close_params.setMargins(5, 5, 5, 5);
+		btn_close.setLayoutParams(btn_close_params);
+
+
+		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_CLOSE_LIST, btn_close);	
+
+		mAdListLayout.addView(mWebViewHolder);
+		// Added after the holder, so the close button is drawn above the WebView.
+		mAdListLayout.addView(btn_close);
+	}
+	
+	public FrameLayout getInbox(){
+		Utilities.log(LOG_TAG, "getInbox", false);
+		buildContent();
+		return mAdListLayout;
+	}
+
+	
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.android.adman;
+
+/**
+ * Format identifiers for AdmanParams.addFormat. Formats are matched with equals, so case must
+ * match exactly.
+ */
+public final class AdFormat {
+
+    public static final String STANDARD_320x50 = "standard_320x50";
+    public static final String STANDARD_728x90 = "standard_728x90";
+    public static final String STANDARD_300x250 = "standard_300x250";
+    public static final String RICH_MEDIA = "rich";
+    public static final String APPWALL = "appwall";
+    public static final String SHOWCASE = "showcase";
+    public static final String SHOWCASE_GAMES = "showcaseGames";
+    public static final String SHOWCASE_APPS = "showcaseApps";
+    public static final String FULLSCREEN = "fullscreen";
+    public static final String VIDEO = "video";
+    public static final String NATIVE_ADS = "nativeads";
+    
+    private AdFormat() {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.android.adman.ads;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class InterstitialAd {
+}

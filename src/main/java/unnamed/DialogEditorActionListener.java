@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.norlenia.activity.ImageActivity;
+
+/**
+ * Pressing Done in the dialog's field acts like pressing its save button.
+ */
+public final class DialogEditorActionListener implements TextView.OnEditorActionListener {
+    final Dialog dialog;
+    final ImageActivity activity;
+    final ImageActivity.SaveImageListener listener;
+
+    public DialogEditorActionListener(ImageActivity activity, ImageActivity.SaveImageListener saveImageListener, Dialog dialog) {
+        this.activity = activity;
+        this.listener = saveImageListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false and get default handling.
+        if (actionId != 6) {
+            return false;
+        }
+        this.listener.onClick(this.dialog, actionId);
+        return true;
+    }
+}
