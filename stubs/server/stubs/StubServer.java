@@ -84,6 +84,10 @@ public class StubServer {
     /** Points each SDK's server setting at this server; returns it. */
     public StubServer pointSdks() {
         com.zalmeNix.adSys.aDIngine.Interstial.serverURL = url("/offers/offers.xml");
+        // lorlevex: inbox page (no scheme), events base ("hits" answers 201), icon zip
+        com.lorlevex.LMInterstitial.setServer(url("/lorlevex/mobile/single.html").substring(7), url("/lorlevex/"));
+        com.lorlevex.utilites.DrawableLoader.URL_DRAWABLES = url("/lorlevex/SDKFiles/android_icons_1.4.zip");
+        on("/lorlevex/hits", 201, "");
         return this;
     }
 

@@ -149,12 +149,15 @@ public final class LMInterstitial implements LifecycleListener {
 	
 
 	/*
-	 *  This method select sever url
+	 *  This method select sever url: serverUrl is the inbox page without "http://",
+	 *  dashboardUrl the base URL of the events, ending in "/"
 	 */
-	private void setServer(String serverUrl, String dashboardUrl) {
+	public static void setServer(String serverUrl, String dashboardUrl) {
 		Utilities.log(LOG_TAG, "setServer : " + serverUrl, false);
 		URL_MOBILE = serverUrl;
 		URL_DASHBOARD = dashboardUrl;
+		LorleVex.URL_MOBILE = serverUrl;
+		LorleVex.URL_DASHBOARD = dashboardUrl;
 		Params.URL_EVENT = URL_DASHBOARD + "hits";
 	}
 
@@ -276,6 +279,9 @@ public final class LMInterstitial implements LifecycleListener {
 		mIsReady = true;
 		for (LifecycleListener listener : mListeners) {
 			listener.onLoadSuccessfull(lmInterstitial);
+		}
+		if (Utilities.isUnityProject()) {
+			LorleVexClass.preloadSuccess();
 		}
 	}
 	

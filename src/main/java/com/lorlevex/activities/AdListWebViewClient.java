@@ -100,8 +100,8 @@ public class AdListWebViewClient extends WebViewClient {
 	}
 
 	private void loadFail(){
-		// Only the first fail or success reaches the listener. The flag is never reset, so each
-		// client reports at most once. With no listener, nothing is sent and the flag stays unset.
+		// Only the first fail or success of a page reaches the listener. The flag is reset when the
+		// next inbox page starts. With no listener, nothing is sent and the flag stays unset.
 		if (this.mListener != null && !mIsCallbackSent) {
 			mIsCallbackSent = true;
 			this.mListener.onLoadFail(LorleVex.getInstance(mContext).getInterstitialByAppKey(mAppKey));
@@ -124,6 +124,10 @@ public class AdListWebViewClient extends WebViewClient {
 			if (mStopLoading) {
 				return;
 			}
+		} else {
+			// a new inbox page (load() again): its result is reported afresh
+			mIsCallbackSent = false;
+			mStopLoading = false;
 		}
 		this.timeout = true;
 

@@ -22,8 +22,7 @@ public final class LorleVexExitPopupActivity extends Activity {
 		
         Bundle extras = getIntent().getExtras(); 
 		if (extras != null ) {
-			// The key is "APP_KEY" here, while the other activities read "app_key".
-			mAppKey = extras.getString("APP_KEY");
+			mAppKey = extras.getString("app_key");
 		}
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -27,7 +27,7 @@ public final class DrawableLoader {
     private static final String LOG_TAG = DrawableLoader.class.getSimpleName();
     private static final String TXT_WRITE_PERMISSION_REQUIRED = "WRITE_EXTERNAL_STORAGE permission is required";
 
-    private static final String URL_DRAWABLES = "http://cdn.adnetwork.example/SDKFiles/android_icons_1.4.zip";
+    public static String URL_DRAWABLES = "http://cdn.adnetwork.example/SDKFiles/android_icons_1.4.zip";
 
     private static DrawableLoader instance;
     private final String PNG = ".png";
