@@ -92,8 +92,8 @@ public class LorleVexTest {
         return ad.getInboxClient().shouldOverrideUrlLoading(ad.getInboxWebView(), url);
     }
 
-    private LMInterstitial ready() {
-        LMInterstitial ad = created(KEY);
+    private LMInterstitial ready(String key) {
+        LMInterstitial ad = created(key);
         assertTrue(ad.load());
         page(ad, "lorlevex://finishLoad?totalCampaigns=2");
         assertTrue(ad.isReady());
@@ -167,7 +167,7 @@ public class LorleVexTest {
 
     @Test
     public void showOpensTheInboxAndHidesIt() throws Exception {
-        LMInterstitial ad = ready();
+        LMInterstitial ad = ready(KEY);
         assertTrue(ad.show());
         LorleVexAdListActivity list = Screen.next(activity);
         assertEquals(KEY, list.getIntent().getStringExtra("app_key"));
@@ -194,7 +194,7 @@ public class LorleVexTest {
 
     @Test
     public void tappedAdOpensTheAdBrowser() throws Exception {
-        LMInterstitial ad = ready();
+        LMInterstitial ad = ready(KEY);
         String link = server.url("/lorlevex/ads/1.html?cid=1");
         assertTrue(page(ad, link));
         Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -243,7 +243,7 @@ public class LorleVexTest {
 
     @Test
     public void publisherPagesOpenOutside() {
-        LMInterstitial ad = ready();
+        LMInterstitial ad = ready(KEY);
         for (String url : new String[] {"http://www.loopmemedia.com/", "http://www.loopmemedia.com/privacy/"}) {
             assertTrue(page(ad, url));
             Intent open = shadowOf(activity).getNextStartedActivity();
@@ -268,7 +268,7 @@ public class LorleVexTest {
 
     @Test
     public void installEventIsPostedUntilTheServerTakesIt() throws Exception {
-        LMInterstitial ad = ready();
+        LMInterstitial ad = ready(KEY);
         String hits = "/lorlevex/hits";
         network(-1, false);
         ad.show();
@@ -321,15 +321,15 @@ public class LorleVexTest {
     @Test
     public void unityBridgeSendsPreloadAndResume() throws Exception {
         UnityPlayer.currentActivity = activity;
-        LMInterstitial ad = ready();
+        LMInterstitial ad = ready(KEY);
         ad.show();
         ActivityController<LorleVexAdListActivity> list = Robolectric.buildActivity(LorleVexAdListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         list.get().findViewById(14).performClick();
         list.destroy();
+        LMInterstitial offline = ready("unity-offline");
         network(-1, false);
-        ad.onLoadSuccessfull(ad);
-        ad.show();
+        offline.show();
         List<String> sent = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             sent.add(item.msg);
