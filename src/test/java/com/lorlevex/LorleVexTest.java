@@ -2,7 +2,6 @@ package com.lorlevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lorlevex.activities.AdListWebViewClient;
 import com.lorlevex.activities.LorleVexAdDetailActivity;
 import com.lorlevex.activities.LorleVexAdListActivity;
 import com.lorlevex.activities.LorleVexExitPopupActivity;
