@@ -84,6 +84,17 @@ public class StubServer {
     /** Points each SDK's server setting at this server; returns it. */
     public StubServer pointSdks() {
         com.zalmeNix.adSys.aDIngine.Interstial.serverURL = url("/offers/offers.xml");
+        // adman: the ad host (a slot's answer is stubs/www/adman/slots/<slot>.json) and the logger's DSN
+        ru.pelraro.android.adman.core.net.Hosts.setAdHost(url("/adman/ad/"));
+        ru.pelraro.android.adman.core.net.Hosts.setLoggerDsn(url("/adman/log/1").replace("://", "://adman:adman-secret@"));
+        for (File slot : new File(root, "adman/slots").listFiles()) {
+            try {
+                on("/adman/ad/" + slot.getName().replace(".json", "/"), 200,
+                        new String(Files.readAllBytes(slot.toPath()), StandardCharsets.UTF_8).replace("${stub}", url("")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return this;
     }
 

@@ -1,6 +1,7 @@
 package ru.pelraro.android.adman.core.utils;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 public class ImageCache {
     /**
