@@ -350,8 +350,9 @@ public class AdmanEngine extends AbstractEngine {
                 // ad is only collapsed.
                 if (admanParams.isUseAppLayout()) {
                     engine.stop();
-                    if (adman.getListener() != null) {
-                        adman.getListener().onComplete();
+                    // Engines that report onComplete from stop have done so by now.
+                    if (status.isStarted()) {
+                        onComplete(engine);
                     }
                 } else {
                     engine.collapse();
