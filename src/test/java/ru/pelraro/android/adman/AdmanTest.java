@@ -120,6 +120,12 @@ public class AdmanTest {
     }
 
     @Test
+    public void anImageThatFailsFailsTheLoad() {
+        server.on("/adman/img/banner.png", 404, ""); // the standard banner's image
+        load(new AdmanParams(SLOT), "loadError");
+    }
+
+    @Test
     public void startsEachSectionByItsEngineThenStopsAndDestroys() throws Exception {
         load(new AdmanParams(SLOT), "loadComplete");
         adman.start(AdFormat.STANDARD_320x50);
