@@ -49,6 +49,7 @@ public class AdRequest extends Request {
     @Override
     protected boolean doExecute(Context context) throws Exception {
         admanData = null;
+        error = null;
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> field : postParams.entrySet()) {
             if (form.length() > 0) {
