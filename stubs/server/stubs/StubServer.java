@@ -88,6 +88,17 @@ public class StubServer {
         com.lorlevex.LMInterstitial.setServer(url("/lorlevex/mobile/single.html").substring(7), url("/lorlevex/"));
         com.lorlevex.utilites.DrawableLoader.URL_DRAWABLES = url("/lorlevex/SDKFiles/android_icons_1.4.zip");
         on("/lorlevex/hits", 201, "");
+        // adman: the ad host (a slot's answer is stubs/www/adman/slots/<slot>.json) and the logger's DSN
+        ru.pelraro.android.adman.core.net.Hosts.setAdHost(url("/adman/ad/"));
+        ru.pelraro.android.adman.core.net.Hosts.setLoggerDsn(url("/adman/log/1").replace("://", "://adman:adman-secret@"));
+        for (File slot : new File(root, "adman/slots").listFiles()) {
+            try {
+                on("/adman/ad/" + slot.getName().replace(".json", "/"), 200,
+                        new String(Files.readAllBytes(slot.toPath()), StandardCharsets.UTF_8).replace("${stub}", url("")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return this;
     }
 
