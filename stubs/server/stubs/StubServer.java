@@ -84,6 +84,7 @@ public class StubServer {
     /** Points each SDK's server setting at this server; returns it. */
     public StubServer pointSdks() {
         com.zalmeNix.adSys.aDIngine.Interstial.serverURL = url("/offers/offers.xml");
+        com.zalvotix.adv.AdvBanner.requestUrl = url("/adv/config/");
         return this;
     }
 
