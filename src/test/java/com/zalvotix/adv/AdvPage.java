@@ -65,6 +65,13 @@ final class AdvPage {
         return view(banner).copyBackForwardList().getCurrentItem().getUrl();
     }
 
+    /** The banner has been on screen for some seconds (its clock is the real one). */
+    static void shownFor(StaticBanner banner, int seconds) throws Exception {
+        Field f = StaticBanner.class.getDeclaredField("startShowingTime");
+        f.setAccessible(true);
+        f.setLong(banner, System.currentTimeMillis() - seconds * 1000L);
+    }
+
     static WebViewClient client(StaticBanner banner) {
         return shadowOf(view(banner)).getWebViewClient();
     }
