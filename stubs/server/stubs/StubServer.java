@@ -99,6 +99,7 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
         }
+        com.zalvotix.adv.AdvBanner.requestUrl = url("/adv/config/");
         return this;
     }
 
