@@ -1,9 +1,13 @@
 package ru.pelraro.android.adman.core.models;
 
+import android.graphics.Bitmap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+
+import ru.pelraro.android.adman.core.utils.ImageCache;
 
 /**
  * An image of a banner: {"url", "width", "height"}.
@@ -43,5 +47,10 @@ public class ImageData extends AbstractModel {
 
     public int getHeight() {
         return height;
+    }
+
+    /** The image once it is in the memory cache, else null. */
+    public Bitmap getBitmap() {
+        return url == null ? null : ImageCache.getCache().get(url);
     }
 }

@@ -138,6 +138,7 @@ public class NewsFeedAdView extends AbstractNativeAdView {
         // StateListDrawable uses the first state that matches, and WILD_CARD matches every state,
         // so it must be added after the pressed state.
         sld.addState(StateSet.WILD_CARD, bgShape);
+        ctaButton.setBackgroundDrawable(sld);
 
         // A null or empty age restriction hides the label instead of showing blank text.
         if (bnr.getAgeRestrictions() != null && bnr.getAgeRestrictions().length() > 0) {

@@ -11,11 +11,14 @@ import ru.pelraro.android.adman.core.utils.ImageCache;
 
 /**
  * Shows an image that ImageLoader brought into the caches (memory first, then disk), with an
- * optional border drawn inside its bounds.
+ * optional border drawn inside its bounds. Without an image it takes the placeholder's size when one
+ * is set (the size the image will have).
  */
 public class CacheImageView extends ImageView {
     private final Paint borderPaint = new Paint();
     private int borderWidth;
+    private int placeholderWidth;
+    private int placeholderHeight;
 
     public CacheImageView(Context context) {
         super(context);
@@ -39,6 +42,25 @@ public class CacheImageView extends ImageView {
         borderPaint.setStrokeWidth(width);
         borderPaint.setColor(color);
         invalidate();
+    }
+
+    public void setPlaceholderWidth(int width) {
+        placeholderWidth = width;
+        requestLayout();
+    }
+
+    public void setPlaceholderHeight(int height) {
+        placeholderHeight = height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() == null && placeholderWidth > 0 && placeholderHeight > 0) {
+            setMeasuredDimension(resolveSize(placeholderWidth, widthMeasureSpec), resolveSize(placeholderHeight, heightMeasureSpec));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     @Override
