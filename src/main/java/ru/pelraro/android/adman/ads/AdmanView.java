@@ -57,6 +57,9 @@ public class AdmanView extends RelativeLayout {
         AdmanParams params = new AdmanParams(slotId, padId);
         params.addFormat(AdFormat.STANDARD_320x50);
         params.setCustomParams(customParams);
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = new StandardAd(params, useCache, getContext());
         ad.setListener(adListener);
     }
