@@ -42,7 +42,7 @@ public final class PictureSaveCallback implements Camera.PictureCallback {
     } catch (Exception e) {
       final OrmmaView view = assetController.mOrmmaView;
       final ErrorEvent error = ErrorEvent.create("addAsset");
-      error.action = "File is not saved in cache";
+      error.message = "File is not saved in cache";
       view.raiseError(error);
     }
   }

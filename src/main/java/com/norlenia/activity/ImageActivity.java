@@ -113,6 +113,7 @@ public final class ImageActivity extends Activity
 
     public final class SaveImageListener implements DialogInterface.OnClickListener
     {
+        public final ImageActivity activity = ImageActivity.this;
         private final EditText    editText;
         // Save result: -1 not saved yet, 0 saved, 2 failed
         public int                status = -1;

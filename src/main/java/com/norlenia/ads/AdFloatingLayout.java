@@ -209,6 +209,7 @@ public final class AdFloatingLayout extends FloatingLayout implements
 		this.dimension = dimension;
 		this.spaceId = spaceId;
 		this.testmode = testmode;
+		this.autoload = autoload;
 	}
 
 	/**

@@ -30,6 +30,10 @@ public final class AdRequest extends BannerRequest implements Serializable {
 
 	/** The Constant VERSION. */
 	public static final String VERSION = "5452";
+
+	/** Base URL of banner requests (ends with '?'); the test host's below, used in test mode. */
+	public static String serverURL = "https://dsp.ads.example/mob?";
+	public static String testServerURL = "https://2.test-ads.example/api/service/mob?";
 	
 	/**
 	 * The Enum Education.
@@ -387,9 +391,9 @@ public final class AdRequest extends BannerRequest implements Serializable {
 			Location currentLocation = null;
 			String currentLocationStr = null;
 			if (context != null) {
-				// An explicit gps wins. Otherwise LocationSource is asked, and only when a context
-				// is given; with no context, gps is sent as null.
-				if(this.gps == null){
+				// An explicit gps wins. Otherwise LocationSource is asked, only when a context is
+				// given and location is enabled; else gps is sent as null.
+				if(this.gps == null && locationEnabled){
 					currentLocation = LocationSource.getLocation(context);
 				}else{
 					currentLocation = gps;
@@ -508,9 +512,9 @@ public final class AdRequest extends BannerRequest implements Serializable {
 	private static UrlBuilder buildBaseUrl(Context context,
 			boolean isTestmode) {
 		// testmode only switches the host. The base parameters are the same for both.
-		String url = "https://dsp.ads.example/mob?";
+		String url = serverURL;
 		if (isTestmode) {
-			url = "https://2.test-ads.example/api/service/mob?";
+			url = testServerURL;
 		}
 		UrlBuilder params = new UrlBuilder(url);
 		try {

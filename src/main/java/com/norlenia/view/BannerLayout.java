@@ -197,7 +197,7 @@ public class BannerLayout extends OrmmaBannerLayout
 	}
 
 	@Override
-	protected void onAttachedToWindow()
+	public void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
 		// When wrapped, detaching holds rotation and attaching releases the hold; otherwise the
@@ -216,7 +216,7 @@ public class BannerLayout extends OrmmaBannerLayout
 	}
 
 	@Override
-	protected void onDetachedFromWindow()
+	public void onDetachedFromWindow()
 	{
 		if (mController.isActive())
 		{
@@ -243,7 +243,7 @@ public class BannerLayout extends OrmmaBannerLayout
 	}
 
 	@Override
-	protected void setNestedListener(Animation.AnimationListener listener)
+	public void setNestedListener(Animation.AnimationListener listener)
 	{
 		super.setNestedListener(listener);
 	}

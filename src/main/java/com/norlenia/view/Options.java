@@ -158,7 +158,7 @@ public class Options {
     public String getHttpRequestString(Context context){
         // The location is re-read on every call, so each request carries the current position.
         if(mAdRequest.isLocationEnabled()){
-            mAdRequest.setGps(LocationSource.getGps(context));
+            mAdRequest.setGps(LocationSource.getLocation(context));
         }
         // The banner dimension may be null when neither XML nor setBannerDimension supplied one.
         return mAdRequest.createHTTPrequest(context, getBannerDimension(), getP(), getNumber(),
