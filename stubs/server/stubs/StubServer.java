@@ -61,6 +61,7 @@ public class StubServer {
 
     public final List<Hit> hits = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> redirects = new ConcurrentHashMap<>();
     private final File root;
     private final HttpServer server;
 
@@ -84,6 +85,8 @@ public class StubServer {
     /** Points each SDK's server setting at this server; returns it. */
     public StubServer pointSdks() {
         com.zalmeNix.adSys.aDIngine.Interstial.serverURL = url("/offers/offers.xml");
+        com.norlenia.ads.AdRequest.serverURL = url("/norlenia/mob?");
+        com.norlenia.ads.AdRequest.testServerURL = url("/norlenia/mob?");
         return this;
     }
 
@@ -95,6 +98,11 @@ public class StubServer {
     /** Answers path (without its query) with status and body from now on. */
     public void on(String path, int status, String body) {
         answers.put(path, new Answer(status, body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Answers path with a 302 to location from now on. */
+    public void redirect(String path, String location) {
+        redirects.put(path, location);
     }
 
     /** The requests whose path starts with prefix. */
@@ -120,6 +128,12 @@ public class StubServer {
         }
         hits.add(new Hit(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                 body.toString(StandardCharsets.UTF_8), ex.getRequestHeaders()));
+        if (redirects.containsKey(path)) {
+            ex.getResponseHeaders().set("Location", redirects.get(path));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         Answer answer = answers.get(path);
         File file = new File(root, path);
         if (answer == null && file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
