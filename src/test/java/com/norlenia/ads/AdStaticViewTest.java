@@ -27,7 +27,7 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdStaticViewTest {
     private final StubServer server = StubServer.start().pointSdks();
-    final List<String> events = new CopyOnWriteArrayList<>();
+    public final List<String> events = new CopyOnWriteArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
@@ -35,7 +35,7 @@ public class AdStaticViewTest {
         server.stop();
     }
 
-    final AdStaticView.AdListener listener = new AdStaticView.AdListener() {
+    public final AdStaticView.AdListener listener = new AdStaticView.AdListener() {
         public void onClick() { events.add("click"); }
         public void onExpand() { events.add("expand"); }
         public void onExpandClose() { events.add("expandClose"); }
