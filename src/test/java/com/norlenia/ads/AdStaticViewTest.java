@@ -1,15 +1,19 @@
 package com.norlenia.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.norlenia.ormma.OrmmaView;
+import com.rennovia.i4pic.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -84,5 +88,72 @@ public class AdStaticViewTest {
         clock(() -> events.contains("RESPONSE_EMPTY"));
         assertEquals(2, server.hits("/norlenia/mob").size());
         assertEquals("[RESPONSE_OK, ready, ready, RESPONSE_EMPTY]", events.toString());
+    }
+
+    static boolean loaded(AdStaticView view, String text) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof OrmmaView && shadowOf((WebView) child).getLastLoadDataWithBaseURL() != null
+                    && shadowOf((WebView) child).getLastLoadDataWithBaseURL().data.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void xmlAttributesCustomUrlAndFailedRequests() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.space_id, "xml-space")
+                .addAttribute(R.attr.dimension, "300x50").addAttribute(R.attr.autoload, "true").build();
+        AdStaticView xml = new AdStaticView(activity, attrs);
+        xml.setListener(listener);
+        Screen.waitFor(() -> events.contains("ready"));
+        String query = server.hits("/norlenia/mob").get(0).query;
+        assertTrue(query, query.contains("p=xml-space") && query.contains("w=300") && query.contains("format=standard"));
+
+        String[][] cases = {{"500", "", "RESPONSE_ERROR"}, {"200", "not json", "RESPONSE_ERROR"}, {"200", "{\"banners\":[]}", "RESPONSE_ERROR"},
+                {"204", "", "RESPONSE_EMPTY"}};
+        for (String[] c : cases) {
+            server.on("/custom/ads", Integer.parseInt(c[0]), c[1]);
+            events.clear();
+            AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
+            view.getOptions().setUrl(server.url("/custom/ads"));
+            view.setListener(listener);
+            view.showBanners(new AdRequest.Builder().getRequest());
+            Screen.waitFor(() -> !events.isEmpty());
+            assertEquals(c[2], events.get(0));
+            assertEquals(View.GONE, view.getVisibility());
+            view.dismiss();
+        }
+        assertEquals(null, server.hits("/custom/ads").get(0).query);
+    }
+
+    @Test
+    public void closeButtonPauseResumeAndDismiss() throws Exception {
+        server.on("/norlenia/mob", 200, "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
+                + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}");
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
+        screen.addView(view);
+        view.setListener(listener);
+        view.setCloseButtonEnabled(true);
+        view.showBanners(new AdRequest.Builder().getRequest());
+        clock(() -> events.contains("ready") && AdStaticView.getCloseButton(view).getVisibility() == View.VISIBLE);
+        view.pause();
+        Thread.sleep(1500); // longer than the banner's second: nothing moves while paused
+        Screen.waitFor(() -> true);
+        assertFalse(loaded(view, "second"));
+        view.resume();
+        Screen.waitFor(() -> loaded(view, "second"));
+
+        List<View> closed = new CopyOnWriteArrayList<>();
+        view.setCloseButtonListener(closed::add);
+        AdStaticView.getCloseButton(view).performClick();
+        assertEquals(AdStaticView.getCloseButton(view), closed.get(0));
+        view.setCloseButtonListener(null);
+        AdStaticView.getCloseButton(view).performClick(); // without a listener: dismissed
+        assertEquals(0, screen.getChildCount());
+        assertEquals("about:blank", shadowOf((WebView) view.getChildAt(0)).getLastLoadedUrl());
     }
 }
