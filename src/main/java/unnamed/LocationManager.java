@@ -14,7 +14,7 @@ public final class LocationManager {
     }
 
     public static synchronized LocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationManager(context.getApplicationContext());
         }
         return instance;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the last location fix for targeting. One source per process: single updates from API 9,
+ * Keeps the last location fix for targeting. One source per application: single updates from API 9,
  * otherwise continuous updates removed after the first fix.
  */
 public abstract class LocationSource {
@@ -31,8 +31,8 @@ public abstract class LocationSource {
     protected abstract void enableGpsUpdates();
 
     static synchronized LocationSource get(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             instance = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                     ? SingleUpdateLocationSource.createSingleUpdate(app) : LegacyLocationSource.create(app);
         }

@@ -31,7 +31,7 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdStaticViewTest {
     private final StubServer server = StubServer.start().pointSdks();
-    public final List<String> events = new CopyOnWriteArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
@@ -39,7 +39,16 @@ public class AdStaticViewTest {
         server.stop();
     }
 
-    public final AdStaticView.AdListener listener = new AdStaticView.AdListener() {
+    final AdStaticView.AdListener listener = new Events(events);
+
+    /** Records the events an AdListener gets, by name. */
+    public static final class Events implements AdStaticView.AdListener {
+        public final List<String> events;
+
+        public Events(List<String> events) {
+            this.events = events;
+        }
+
         public void onClick() { events.add("click"); }
         public void onExpand() { events.add("expand"); }
         public void onExpandClose() { events.add("expandClose"); }
@@ -47,7 +56,7 @@ public class AdStaticViewTest {
         public void onReady() { events.add("ready"); }
         public void onResize() { events.add("resize"); }
         public void onResizeClose() { events.add("resizeClose"); }
-    };
+    }
 
     static String shown(AdStaticView view) {
         OrmmaView active = null;

@@ -60,10 +60,10 @@ public class OrmmaViewTest {
 
     @Test
     public void expandResizeAndCloseReachTheListener() {
-        AdStaticViewTest events = new AdStaticViewTest();
+        AdStaticViewTest.Events events = new AdStaticViewTest.Events(new java.util.concurrent.CopyOnWriteArrayList<>());
         AdStaticView banner = new AdStaticView(activity, new Dimension(320, 50), "space1");
         activity.setContentView(banner);
-        banner.setListener(events.listener);
+        banner.setListener(events);
         banner.showBanners(new AdRequest.Builder().getRequest());
         Screen.waitFor(() -> events.events.contains("ready"));
         OrmmaView view = null;
