@@ -178,6 +178,12 @@ public class OrmmaViewTest {
         Intent page = click("{\"src\":\"x\",\"action_type\":\"unknown\"}", server.url("/norlenia/go"));
         assertEquals(landing, page.getStringExtra(Browser.URL_EXTRA));
 
+        // the page's storePicture opens the image viewer when the picture is there
+        OrmmaView opener = new OrmmaView(activity);
+        ((OrmmaDisplayController) shadowOf((WebView) opener).getJavascriptInterface("ORMMADisplayControllerBridge")).storePicture(picture);
+        Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(picture, shadowOf(activity).getNextStartedActivity().getStringExtra("url_to_load"));
+
         // the player: plays full screen, finishes when the clip ends
         OrmmaActionHandler player = Robolectric.buildActivity(OrmmaActionHandler.class, video).setup().get();
         VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
