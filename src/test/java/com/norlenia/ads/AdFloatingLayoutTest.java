@@ -101,7 +101,7 @@ public class AdFloatingLayoutTest {
         String with = server.hits("/norlenia/mob").get(0).query;
         String without = server.hits("/norlenia/mob").get(1).query;
         assertTrue(with, with.contains("gps=55.75%2C37.62") && with.contains("uid="));
-        assertTrue(with, with.contains("idfa=" + AdvertisingIdClient.STAND_IN_ID) && with.contains("idfatracking=1"));
+        assertTrue(with, with.contains("idfa=" + AdvertisingIdClient.getAdvertisingIdInfo(activity).getId()) && with.contains("idfatracking=1"));
         assertTrue(without, !without.contains("gps="));
     }
 }

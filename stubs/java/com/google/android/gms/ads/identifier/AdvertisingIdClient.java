@@ -1,17 +1,25 @@
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 /**
  * Stand-in for Google Play services' AdvertisingIdClient (ads-identifier), which is not rebuilt:
- * only what norlenia's AdIdRefreshThread calls. It answers one fixed advertising id with ad
- * tracking allowed.
+ * only what norlenia's AdIdRefreshThread calls. The device's advertising id is a random UUID made
+ * on first use and kept; ad tracking is allowed.
  */
 public class AdvertisingIdClient {
-    public static final String STAND_IN_ID = "00000000-5eed-4d00-a000-000000000001";
 
     public static Info getAdvertisingIdInfo(Context context) {
-        return new Info(STAND_IN_ID, false);
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("id", id).commit();
+        }
+        return new Info(id, false);
     }
 
     /** The advertising id and whether the user limits ad tracking. */
