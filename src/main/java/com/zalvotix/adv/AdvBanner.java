@@ -51,10 +51,6 @@ public class AdvBanner {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url[0]).openConnection();
                     try {
-                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            Log.d("AdvBanner", "configuration answer " + connection.getResponseCode());
-                            return null;
-                        }
                         InputStream in = connection.getInputStream();
                         ByteArrayOutputStream text = new ByteArrayOutputStream();
                         byte[] buffer = new byte[8192];
