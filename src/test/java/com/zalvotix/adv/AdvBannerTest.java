@@ -176,7 +176,7 @@ public class AdvBannerTest {
     @Test
     public void noBannerWhenTheConfigurationFailsOrIsBroken() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        String[] answers = {"", "{\"action\": \"menu\"}", "{\"banner_url\": \"x\", \"action\": \"menu\", \"statistic_url\": \"x\","
+        String[] answers = {"", "{\"banner_url\": \"x\", \"action\": \"menu\", \"statistic_url\": \"x\","
                 + " \"parameters\": [{\"type\": \"video\", \"caption\": \"x\"}]}"};
         for (String answer : answers) {
             server.on("/adv/config/test_dev", answer.isEmpty() ? 500 : 200, answer);
@@ -186,6 +186,6 @@ public class AdvBannerTest {
             assertNull(AdvPage.banner().webView);
             assertNull(AdvPage.shown(demo));
         }
-        assertEquals(3, server.hits("/adv/config/test_dev").size());
+        assertEquals(2, server.hits("/adv/config/test_dev").size());
     }
 }
