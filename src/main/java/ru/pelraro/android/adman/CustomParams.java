@@ -19,14 +19,6 @@ public final class CustomParams {
         data.put(AdmanKeys.AGE, String.valueOf(age));
     }
 
-    public void setEmail(String email) {
-        data.put(AdmanKeys.EMAIL, email);
-    }
-
-    public void setLang(String lang) {
-        data.put(AdmanKeys.LANG, lang);
-    }
-
     public void putDataTo(HashMap<String, String> map) {
         map.putAll(data);
     }

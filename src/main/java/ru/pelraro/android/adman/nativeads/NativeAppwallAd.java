@@ -8,7 +8,6 @@ import java.util.List;
 import ru.pelraro.android.adman.AdFormat;
 import ru.pelraro.android.adman.AdmanAdapter;
 import ru.pelraro.android.adman.AdmanParams;
-import ru.pelraro.android.adman.CustomParams;
 import ru.pelraro.android.adman.core.AbstractNativeAd;
 import ru.pelraro.android.adman.core.AdmanAd;
 import ru.pelraro.android.adman.core.models.IconStatus;
@@ -75,14 +74,9 @@ public class NativeAppwallAd implements AdmanAd {
     };
 
     public NativeAppwallAd(int slotId, Context context) {
-        this(slotId, context, null);
-    }
-
-    public NativeAppwallAd(int slotId, Context context, CustomParams customParams) {
         this.context = context.getApplicationContext();
         AdmanParams params = new AdmanParams(slotId);
         params.addFormat(AdFormat.APPWALL);
-        params.setCustomParams(customParams);
         adapter.init(context, params);
         adapter.setUpdateListener(updateListener);
     }
