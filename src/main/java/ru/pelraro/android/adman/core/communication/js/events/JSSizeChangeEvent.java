@@ -1,23 +1,10 @@
 package ru.pelraro.android.adman.core.communication.js.events;
 
 /**
- * "onSizeChange": the size the page asks for, in dp.
+ * "onSizeChange": the size the page asks for, in dp (read as an onExpand's).
  */
-public class JSSizeChangeEvent extends JSEvent {
-    private final float width;
-    private final float height;
-
+public class JSSizeChangeEvent extends JSExpandEvent {
     public JSSizeChangeEvent(String type, float width, float height) {
-        super(type);
-        this.width = width;
-        this.height = height;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
+        super(type, width, height);
     }
 }
