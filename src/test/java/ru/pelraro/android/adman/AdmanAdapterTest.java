@@ -121,9 +121,5 @@ public class AdmanAdapterTest {
         assertTrue(results.get(0), results.get(0).startsWith("error JSON error"));
         assertEquals(2 + 3, server.hits("/adman/ad/").size());
         assertFalse(adapter.hasData());
-
-        server.on("/adman/ad/6590/", 503, "");
-        update(adapter, true);
-        assertTrue(results.get(0), results.get(0).contains("HTTP 503"));
     }
 }

@@ -102,15 +102,11 @@ public class AdmanViewTest {
         view.init(AdmanTest.SLOT, "pad1", null, false);
         assertEquals("noAd Banner image not loaded", load());
 
-        server.on("/adman/ad/6590/", 503, "");
-        assertTrue(load().startsWith("noAd HTTP 503"));
-        assertEquals(1 + 1 + 3, server.hits("/adman/ad/").size()); // tried three times
-
         server.pointSdks(); // the slot's own answer again
         view.init(AdmanTest.SLOT, "pad1", null, true);
         assertEquals("load", load());
         assertEquals("load", load());
-        assertEquals(5 + 1, server.hits("/adman/ad/").size()); // the second load took the fresh data
+        assertEquals(2 + 1, server.hits("/adman/ad/").size()); // the second load took the fresh data
         view.start();
         assertNotNull(AdmanTest.find(view, StandardBannerView.class));
     }

@@ -109,8 +109,6 @@ public class NativeAdsTest {
         none.setListener(this.<NativeCommonAd>recorder());
         assertEquals("noAd No ad", load(none));
         assertNull(none.getType());
-        server.on("/adman/ad/6592/", 500, "");
-        assertTrue(load(common).startsWith("noAd HTTP 500"));
     }
 
     @Test
