@@ -23,15 +23,11 @@ class AdDetailWebViewClient extends WebViewClient {
 
 	private static final String LOG_TAG = AdDetailWebViewClient.class.getSimpleName();
 
-	private final WebView mWebView;
-	private final Map<String, String> mAdParams;
 	private final Activity mContext;
 	private LifecycleListener mListener;
 
 	AdDetailWebViewClient(WebView webView, Map<String, String> adParams, Activity context) {
 		Utilities.log(LOG_TAG, "constructor", false);
-		mWebView = webView;
-		mAdParams = adParams;
 		mContext = context;
 	}
 
