@@ -1,18 +1,12 @@
 package com.lorlevex.utilites;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The SDK's own preferences.
+ * The SDK's preferences manager, made when the SDK starts; nothing reads from it yet.
  */
 public final class PreferencesManager {
 
-	private static final String PREFS_NAME = "LorleVex";
-
-	private final SharedPreferences mPrefs;
-
 	public PreferencesManager(Context context) {
-		mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 }
