@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
@@ -13,8 +14,6 @@ import com.lorlevex.Params;
 import com.lorlevex.asyncTasks.EventPostTask;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -111,20 +110,10 @@ public final class Utilities {
 	 */
 	public static Map<String, String> getQueryParams(String url) {
 		Map<String, String> params = new HashMap<String, String>();
-		int index = url == null ? -1 : url.indexOf('?');
-		if (index < 0) {
-			return params;
-		}
-		for (String pair : url.substring(index + 1).split("&")) {
-			int eq = pair.indexOf('=');
-			String name = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			if (name.length() > 0) {
-				try {
-					params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					log(LOG_TAG, e.toString(), false);
-				}
+		Uri uri = Uri.parse(url);
+		if (uri.isHierarchical()) {
+			for (String name : uri.getQueryParameterNames()) {
+				params.put(name, uri.getQueryParameter(name));
 			}
 		}
 		return params;
