@@ -3,7 +3,6 @@ package com.rennovia.i4pic.ad;
 import android.app.Activity;
 import android.util.Log;
 
-import com.lorlevex.LMInterstitial;
 import com.lorlevex.widget.LorleVexExitPopup;
 
 /**
@@ -16,8 +15,6 @@ public class advertiseBox {
 
 	public advertiseBox(Activity con) {
 		Log.d("advertiseBox", "exit popup");
-		// the popup's Yes and No go to the interstitial registered under the app key
-		new LMInterstitial(con, APP_KEY);
 		new LorleVexExitPopup(con, APP_KEY);
 	}
 }
