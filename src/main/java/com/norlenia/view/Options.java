@@ -82,6 +82,7 @@ public class Options {
                             "specify banner size!");
                 }
                 dimension.setWidth(width);
+                mBannerDimension = dimension;
             } else if (attributeSet.getAttributeName(i).equals("mad_height")) {
                 int height = attributeSet.getAttributeIntValue(i, 0);
                 if (dimension.getHeight() != 0) {
@@ -89,6 +90,7 @@ public class Options {
                             "specify banner size!");
                 }
                 dimension.setHeigth(height);
+                mBannerDimension = dimension;
             } else if (attributeSet.getAttributeName(i).equals("autoload")) {
                 mAutoload = attributeSet.getAttributeBooleanValue(i, DEFAULT_AUTOLOAD);
             }

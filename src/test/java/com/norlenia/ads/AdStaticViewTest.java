@@ -119,6 +119,9 @@ public class AdStaticViewTest {
         Screen.waitFor(() -> events.contains("ready"));
         String query = server.hits("/norlenia/mob").get(0).query;
         assertTrue(query, query.contains("p=xml-space") && query.contains("w=300") && query.contains("format=standard"));
+        AdStaticView sized = new AdStaticView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.mad_width, "300")
+                .addAttribute(R.attr.mad_height, "50").build());
+        assertEquals(50, sized.getOptions().getBannerDimension().getHeight());
 
         String[][] cases = {{"500", "", "RESPONSE_ERROR"}, {"200", "not json", "RESPONSE_ERROR"}, {"200", "{\"banners\":[]}", "RESPONSE_ERROR"},
                 {"204", "", "RESPONSE_EMPTY"}};
