@@ -18,11 +18,8 @@ import unnamed.DismissListener;
  * Plays the audio or video of an ad full screen; finishes when the clip ends or fails.
  */
 public class OrmmaActionHandler extends Activity {
-	public static final String ACTION_EXTRA = "action";
 	public static final String URL_EXTRA = "url";
 	public static final String PLAYER_PROPERTIES_EXTRA = "player_properties";
-	public static final String ACTION_PLAY_AUDIO = "play_audio";
-	public static final String ACTION_PLAY_VIDEO = "play_video";
 
 	private VideoView player;
 

@@ -435,16 +435,15 @@ public class OrmmaView extends WebView {
 	}
 
 	public void playAudio(String url, boolean loop, boolean showControls) {
-		startPlayer(OrmmaActionHandler.ACTION_PLAY_AUDIO, url, new OrmmaController.PlayerProperties(true, showControls, loop));
+		startPlayer(url, new OrmmaController.PlayerProperties(true, showControls, loop));
 	}
 
 	public void playVideo(String url) {
-		startPlayer(OrmmaActionHandler.ACTION_PLAY_VIDEO, url, new OrmmaController.PlayerProperties(true, true, false));
+		startPlayer(url, new OrmmaController.PlayerProperties(true, true, false));
 	}
 
-	private void startPlayer(String action, String url, OrmmaController.PlayerProperties properties) {
+	private void startPlayer(String url, OrmmaController.PlayerProperties properties) {
 		final Intent intent = new Intent(getContext(), OrmmaActionHandler.class);
-		intent.putExtra(OrmmaActionHandler.ACTION_EXTRA, action);
 		intent.putExtra(OrmmaActionHandler.URL_EXTRA, url);
 		intent.putExtra(OrmmaActionHandler.PLAYER_PROPERTIES_EXTRA, properties);
 		handler.post(new Runnable() {

@@ -164,9 +164,10 @@ public class OrmmaViewTest {
         assertEquals(picture, image.getStringExtra("url_to_load"));
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         Intent audio = click("{\"src\":\"x\",\"action_type\":\"play_audio\"}", server.url("/norlenia/a.mp3"));
-        assertEquals(OrmmaActionHandler.ACTION_PLAY_AUDIO, audio.getStringExtra(OrmmaActionHandler.ACTION_EXTRA));
+        assertEquals(OrmmaActionHandler.class.getName(), audio.getComponent().getClassName());
+        assertEquals(server.url("/norlenia/a.mp3"), audio.getStringExtra(OrmmaActionHandler.URL_EXTRA));
         Intent video = click("{\"src\":\"x\",\"action_type\":\"play_video\"}", server.url("/norlenia/v.mp4"));
-        assertEquals(OrmmaActionHandler.ACTION_PLAY_VIDEO, video.getStringExtra(OrmmaActionHandler.ACTION_EXTRA));
+        assertEquals(server.url("/norlenia/v.mp4"), video.getStringExtra(OrmmaActionHandler.URL_EXTRA));
 
         // redirects are followed to the final address, which picks the screen
         server.redirect("/norlenia/click", server.url("/norlenia/click2"));
