@@ -16,20 +16,17 @@ import org.json.JSONObject;
  * is parsed by BannerResponse; responseCode keeps the HTTP status, -1 when no answer came.
  */
 public final class BannerRequest2 {
-    private final Context context;
     private final String url;
     /** True for a custom URL (mad_url, Options.setUrl). */
     private final boolean custom;
     public int responseCode = -1;
 
     public BannerRequest2(Context context, String requestUrl) {
-        this.context = context;
         this.url = requestUrl;
         this.custom = false;
     }
 
     public BannerRequest2(Context context, String customUrl, byte marker) {
-        this.context = context;
         this.url = customUrl;
         this.custom = true;
     }

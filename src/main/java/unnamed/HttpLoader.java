@@ -14,11 +14,9 @@ import java.net.URL;
  * Downloads the picture of the image viewer.
  */
 public final class HttpLoader {
-    final Context context;
     final String url;
 
     public HttpLoader(Context context, String url) {
-        this.context = context;
         this.url = url;
     }
 

@@ -10,14 +10,10 @@ public final class UrlBuilder {
     public final StringBuilder url;
     private boolean first;
 
+    /** baseUrl ends with '?', as AdRequest's server URLs do. */
     public UrlBuilder(String baseUrl) {
         url = new StringBuilder(baseUrl);
-        // A base ending in '?' or '&' takes the first parameter as it is.
-        first = baseUrl.endsWith("?") || baseUrl.endsWith("&");
-        if (!first) {
-            url.append(baseUrl.indexOf('?') < 0 ? '?' : '&');
-            first = true;
-        }
+        first = true;
     }
 
     public UrlBuilder appendParam(String name, Object value) throws UnsupportedEncodingException {

@@ -12,18 +12,10 @@ import unnamed.RedirectRunnable;
  */
 public class OrmmaWebViewClient extends WebViewClient {
 
-	public OrmmaWebViewClient() {
-	}
-
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		((OrmmaView) view).onPageReady();
-	}
-
-	@Override
-	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
