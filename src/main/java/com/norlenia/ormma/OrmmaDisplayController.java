@@ -28,12 +28,6 @@ public class OrmmaDisplayController extends OrmmaController {
 		}
 	}
 
-	/** The screen size in dp as the page reads it: {"width":w,"height":h}. */
-	static String screenSize(Context context) {
-		Dimension size = DeviceUtils.getScaledScreenSize(context);
-		return "{\"width\":" + size.getWidth() + ",\"height\":" + size.getHeight() + "}";
-	}
-
 	/**
 	 * dimensions {x,y,width,height} in dp and properties {useBackground, backgroundColor,
 	 * backgroundOpacity, useCustomClose} as JSON; url may be null (the page itself expands).
@@ -63,9 +57,11 @@ public class OrmmaDisplayController extends OrmmaController {
 		mOrmmaView.setUseCustomClose(custom);
 	}
 
+	/** The screen size in dp as the page reads it: {"width":w,"height":h}. */
 	@JavascriptInterface
 	public String getScreenSize() {
-		return screenSize(mContext);
+		Dimension size = DeviceUtils.getScaledScreenSize(mContext);
+		return "{\"width\":" + size.getWidth() + ",\"height\":" + size.getHeight() + "}";
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class OrmmaView extends WebView {
 	void onPageReady() {
 		scriptQueue.pageReady();
 		scriptQueue.execute(new ScriptQueue.Script("if(window.ormmaview){window.ormmaview.fireChangeEvent({state:'" + state
-				+ "',screenSize:" + OrmmaDisplayController.screenSize(getContext()) + "});window.ormmaview.fireReadyEvent();}"));
+				+ "'});window.ormmaview.fireReadyEvent();}"));
 	}
 
 	/**

@@ -12,7 +12,6 @@
     var sensors = window.ORMMASensorControllerBridge;
     var listeners = {};
     var state = 'loading';
-    var screenSize = null;
     // events that need a native sensor while someone listens
     var sensorStart = {shake: 'startShakeListener', tiltChange: 'startTiltListener', headingChange: 'startHeadingListener'};
     var sensorStop = {shake: 'stopShakeListener', tiltChange: 'stopTiltListener', headingChange: 'stopHeadingListener'};
@@ -29,7 +28,7 @@
             return state;
         },
         getScreenSize: function () {
-            return screenSize || JSON.parse(display.getScreenSize());
+            return JSON.parse(display.getScreenSize());
         },
         addEventListener: function (event, listener) {
             var list = listeners[event] = listeners[event] || [];
@@ -87,9 +86,6 @@
             fire('ready', []);
         },
         fireChangeEvent: function (properties) {
-            if (properties.screenSize) {
-                screenSize = properties.screenSize;
-            }
             if (properties.state && properties.state !== state) {
                 state = properties.state;
                 fire('stateChange', [state]);
