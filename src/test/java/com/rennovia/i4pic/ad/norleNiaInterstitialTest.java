@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import start.Screen;
 import stubs.StubServer;
@@ -68,9 +69,7 @@ public class norleNiaInterstitialTest {
     public void staysNotReadyWithoutABanner() throws Exception {
         server.on("/norlenia/mob", 204, "");
         norleNiaInterstitial ad = new norleNiaInterstitial(game);
-        Screen.waitFor(() -> server.hits("/norlenia/mob").size() == 1);
-        Thread.sleep(300); // the load thread reads the empty answer
-        Screen.waitFor(() -> true);
+        Screen.waitFor(() -> !ShadowLog.getLogsForTag("norlenia").isEmpty()); // the load thread read the empty answer
         assertFalse(ad.isReady);
         ad.showInterstitial();
         assertNull(shadowOf(game).getNextStartedActivity());
