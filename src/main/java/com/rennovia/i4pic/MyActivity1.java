@@ -189,7 +189,7 @@ public class MyActivity1 extends FragmentActivity {
                 // view the previous level
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(con);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                editor.putInt("levelID_" + readXmlAs.getFolderName(), (con.levelID - 1));
+                editor.putInt("levelID_" + readXmlAs.getFolderName(), Math.max(con.levelID - 1, 0));
                 editor.commit();
 
                 Intent nextActivity = new Intent(con, MyActivity1.class);

@@ -180,6 +180,15 @@ public class MyActivity1Test {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void previousOnTheFirstLevelStaysThere() {
+        MyActivity1 a = open(Locale.ENGLISH, 0).get();
+        a.next2();
+        a.findViewById(R.id.prev2).performClick();
+        assertEquals(0, prefs().getInt("levelID_en", -2));
+        assertEquals("WATER", Robolectric.buildActivity(MyActivity1.class).setup().get().word);
+    }
+
     static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
