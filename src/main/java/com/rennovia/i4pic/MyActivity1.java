@@ -128,9 +128,9 @@ public class MyActivity1 extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             advertiseBox a = new advertiseBox(this);
         }
-        // Returning true consumes every key, so Back never finishes the activity. It only opens
-        // advertiseBox.
-        return true;
+        // Back is consumed, so it never finishes the activity. It only opens advertiseBox. Other
+        // keys (volume and the rest) keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     	    @Override
     	public void onResume() {
