@@ -45,7 +45,7 @@ public class readXmlAs {
     }
     /**
      * Maps the device language to an asset folder, and the first match wins. contains is used
-     * rather than equals. Russian, Ukrainian and Belarusian map to "ru", and any unlisted
+     * rather than equals. Russian, Ukrainian, Belarusian and Kazakh map to "ru", and any unlisted
      * language, e.g. "ja", falls back to "en".
      */
     public static String getFolderName(){
@@ -57,7 +57,7 @@ public class readXmlAs {
             return "ru";
         }else if(lo.contains("be")){
             return "ru";
-        }else if(lo.contains("kz")){
+        }else if(lo.contains("kk")){
             return "ru";
         }else if(lo.contains("de")){
             return "de";
