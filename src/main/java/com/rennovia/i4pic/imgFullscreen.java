@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class imgFullscreen{
 	MyActivity1 con;
@@ -43,8 +44,8 @@ public class imgFullscreen{
 		options.inJustDecodeBounds = false;
 		// A sample size of 1 decodes at full resolution.
 		options.inSampleSize = 1;
-		try {
-			((ImageView)con.findViewById(R.id.imgfull)).setImageBitmap(BitmapFactory.decodeStream(con.getAssets().open("img/"+image), new Rect(), options));
+		try (InputStream in = con.getAssets().open("img/"+image)) {
+			((ImageView)con.findViewById(R.id.imgfull)).setImageBitmap(BitmapFactory.decodeStream(in, new Rect(), options));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

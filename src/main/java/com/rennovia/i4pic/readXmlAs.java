@@ -3,6 +3,7 @@ package com.rennovia.i4pic;
 import android.app.Activity;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -24,7 +25,10 @@ public class readXmlAs {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Log.d("readXmlFile_start", System.currentTimeMillis() + "");
-            Document document = db.parse(con.getAssets().open(getFileName(), con.MODE_PRIVATE));
+            Document document;
+            try (InputStream in = con.getAssets().open(getFileName(), con.MODE_PRIVATE)) {
+                document = db.parse(in);
+            }
             Log.d("readXmlFile_start_", System.currentTimeMillis() + "");
             return document.getDocumentElement();
         } catch (Exception e) {
@@ -77,7 +81,10 @@ public class readXmlAs {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Log.d("saveFile1", getFolderName()+"/"+fileName);
-            Document document = db.parse(con.getAssets().open(getFolderName()+"/"+fileName, con.MODE_PRIVATE));
+            Document document;
+            try (InputStream in = con.getAssets().open(getFolderName()+"/"+fileName, con.MODE_PRIVATE)) {
+                document = db.parse(in);
+            }
 
             return document.getDocumentElement();
 

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -69,8 +71,8 @@ public class setLevel {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
 
-        try {
-            ((ImageView) con.findViewById(imgR)).setImageBitmap(BitmapFactory.decodeStream(con.getAssets().open("img/" + img), new Rect(), options));
+        try (InputStream in = con.getAssets().open("img/" + img)) {
+            ((ImageView) con.findViewById(imgR)).setImageBitmap(BitmapFactory.decodeStream(in, new Rect(), options));
             ((ImageView) con.findViewById(imgR)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

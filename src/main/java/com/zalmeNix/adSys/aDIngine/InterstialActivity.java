@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import com.zalmeNix.adSys.R;
 
 public class InterstialActivity extends Activity {
@@ -65,8 +67,8 @@ public class InterstialActivity extends Activity {
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inJustDecodeBounds = false;
     	options.inSampleSize = val;
-		try {
-			((ImageView)findViewById(R.id.imageBaner)).setImageBitmap(BitmapFactory.decodeStream(openFileInput(Interstial.banerImageName)));
+		try (InputStream in = openFileInput(Interstial.banerImageName)) {
+			((ImageView)findViewById(R.id.imageBaner)).setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
