@@ -188,6 +188,11 @@ public class LorleVexTest {
         restart.pause().stop().restart();
         assertTrue(restart.get().isFinishing());
         assertEquals(List.of("loaded", "show", "hide", "show", "hide", "show", "hide"), events);
+
+        // started without a key: no interstitial, the screen still closes
+        LorleVexAdListActivity none = Robolectric.buildActivity(LorleVexAdListActivity.class).setup().get();
+        none.findViewById(14).performClick();
+        assertTrue(none.isFinishing());
     }
 
     @Test

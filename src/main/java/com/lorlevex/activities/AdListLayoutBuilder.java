@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.lorlevex.LMInterstitial;
 import com.lorlevex.LorleVex;
 import com.lorlevex.utilites.DrawableLoader;
 import com.lorlevex.utilites.ScreenMetrics;
@@ -44,13 +45,17 @@ class AdListLayoutBuilder {
 
 		mWebViewHolder.setLayoutParams(inbox_holder_params);
 
-		WebView webView = LorleVex.getInstance(mContext).getInterstitialByAppKey(mAppKey).getInboxWebView();
-		// A view can have only one parent. Without this step, adding a WebView that is still
-		// attached to an earlier layout throws IllegalStateException.
-		if(webView.getParent() != null){
-			((ViewGroup)webView.getParent()).removeView(webView);
+		LMInterstitial lmInterstitial = LorleVex.getInstance(mContext).getInterstitialByAppKey(mAppKey);
+		// With no interstitial for the app key the holder stays empty.
+		if (lmInterstitial != null) {
+			WebView webView = lmInterstitial.getInboxWebView();
+			// A view can have only one parent. Without this step, adding a WebView that is still
+			// attached to an earlier layout throws IllegalStateException.
+			if(webView.getParent() != null){
+				((ViewGroup)webView.getParent()).removeView(webView);
+			}
+			mWebViewHolder.addView(webView);
 		}
-		mWebViewHolder.addView(webView);
 		
 		ImageButton btn_close = new ImageButton(mContext);
 		btn_close.setId(14);

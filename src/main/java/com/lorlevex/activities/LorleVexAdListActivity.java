@@ -77,11 +77,11 @@ public final class LorleVexAdListActivity extends Activity {
                 mLMInterstitial.onAdsShow();
                 mIsShowFirstTime = false;
             }
+            WebView webView = mLMInterstitial.getInboxWebView();
+            Utilities.log(LOG_TAG, "JavaScript Call initialize", false);
+            // The inbox script is initialized on every resume, unlike onAdsShow.
+            webView.loadUrl("javascript:lorlevex.initialize()");
         }
-        WebView webView = LorleVex.getInstance(this).getInterstitialByAppKey(appKey).getInboxWebView();
-        Utilities.log(LOG_TAG, "JavaScript Call initialize", false);
-        // The inbox script is initialized on every resume, unlike onAdsShow.
-        webView.loadUrl("javascript:lorlevex.initialize()");
     }
 
     @Override
