@@ -169,10 +169,10 @@ public class AdListWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		Utilities.log(LOG_TAG, "onReceivedError", false);
-		if (errorCode == 502) {
+		if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 			Toast.makeText(mContext.getApplicationContext(), "Not connected to the internet", Toast.LENGTH_LONG).show();
 		}
-		// Every load error is reported as a failure, not only 502.
+		// Every load error is reported as a failure, not only a failed host lookup.
 		loadFail();
 	}
 
