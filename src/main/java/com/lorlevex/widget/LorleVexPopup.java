@@ -17,7 +17,7 @@ public final class LorleVexPopup extends View
     {
         super(context);
 
-        if (context == null || appKey == null || appKey == "")
+        if (context == null || appKey == null || appKey.length() == 0)
         {
             throw new IllegalArgumentException("wrong parameters value");
         }
