@@ -14,9 +14,9 @@ import com.lorlevex.activities.AdListWebViewClient;
 import com.lorlevex.utilites.Utilities;
 import com.lorlevex.widget.LorleVexPopup;
 
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * This public class provides interstitial banner functionality
@@ -31,7 +31,7 @@ public final class LMInterstitial implements LifecycleListener {
 	private WebView inboxWebView;
 	private AdListWebViewClient inboxClient;
 	private boolean mIsReady;
-	private Set<LifecycleListener> mListeners = new HashSet<LifecycleListener>();
+	private Set<LifecycleListener> mListeners = new CopyOnWriteArraySet<LifecycleListener>();
 	
 	
 	/**
