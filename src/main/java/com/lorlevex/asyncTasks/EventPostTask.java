@@ -105,6 +105,8 @@ public final class EventPostTask extends AsyncTask<String, Integer, Integer> {
 		} catch (Exception e) {
 			Utilities.log(LOG_TAG, "exception " + e.toString(), false);
 			return -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 0;
 	}
