@@ -179,7 +179,7 @@ public final class DrawableLoader {
         Drawable ret = null;
         HttpURLConnection urlConnection = null;
 
-        if (!isOffline) {
+        if (!isOffline || Utilities.isOnline(context)) {
             try {
                 URL url = new URL(URL_DRAWABLES);
 
@@ -221,8 +221,11 @@ public final class DrawableLoader {
                                 FileOutputStream fout = new FileOutputStream(
                                         context.getFilesDir().getAbsolutePath()
                                                 + "/" + key);
-                                fout.write(baos.toByteArray());
-                                fout.close();
+                                try {
+                                    fout.write(baos.toByteArray());
+                                } finally {
+                                    fout.close();
+                                }
                             }
                         }
                     } catch (Exception ex) {
@@ -231,6 +234,7 @@ public final class DrawableLoader {
                         baos.reset();
                     }
                 }
+                zis.close();
                 if (getDrawableHashMap().containsKey(name)) {
                     ret = getDrawableHashMap().get(name);
                 }
