@@ -11,19 +11,24 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zalvotix.adv.fragments.StaticBanner;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -159,6 +164,19 @@ public class AdvBannerTest {
         AdvPage.api(banner).showEnd(2);
         assertTrue(statistic(2).matches("site=test_dev&seconds=[34]&end_code=2"));
         assertNull(AdvPage.shown(controller.get()));
+    }
+
+    @Test
+    public void thePageReachesOnlyTheClientApiCalls() throws Exception {
+        // an app targeting 17+ gives its pages only the @JavascriptInterface methods
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 17);
+        Set<String> calls = new TreeSet<>();
+        for (Method m : AdvPage.api(open()).getClass().getMethods()) {
+            if (m.isAnnotationPresent(JavascriptInterface.class)) {
+                calls.add(m.getName());
+            }
+        }
+        assertEquals("[setConfig, setTimer, showEnd, showPassKey]", calls.toString());
     }
 
     @Test

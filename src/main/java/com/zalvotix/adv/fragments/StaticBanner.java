@@ -6,12 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,7 +132,9 @@ public class StaticBanner extends DialogFragment {
 
 		webView.setWebChromeClient(new WebChromeClient());
 
-		webView.addJavascriptInterface(advClientApi, "AdvClientAPI");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(advClientApi, "AdvClientAPI");
+		}
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -172,20 +176,24 @@ public class StaticBanner extends DialogFragment {
 	private AdvClientApi advClientApi = new AdvClientApi() {
 
 		@Override
+		@JavascriptInterface
 		public void setTimer() {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void showPassKey() {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void showEnd(int showedSeconds) {
 			endCode = showedSeconds;
 			closeBanner();
 		}
 
 		@Override
+		@JavascriptInterface
 		public void setConfig(String config) {
 		}
 	};
