@@ -116,6 +116,15 @@ public class StaticBanner extends DialogFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		if (webView != null) {
+			webView.destroy();
+		}
+	}
+
 	private void initWebView() {
 		webView = new WebView(getActivity());
 		WebSettings s = webView.getSettings();
@@ -208,6 +217,7 @@ public class StaticBanner extends DialogFragment {
 						webView.clearHistory();
 						webView.clearCache(true);
 						webView.clearView();
+						webView.destroy();
 						webView = null;
 					}
 					notifyClientAboutBannerClosed();
