@@ -1,7 +1,7 @@
 package com.zalvotix.adv;
 
 /**
- * The calls the banner page makes: StaticBanner exposes an instance to it as "AdvClientAPI".
+ * The calls the banner page makes: StaticBanner exposes an instance to it as "AdvClientAPI" (from API 17).
  */
 public interface AdvClientApi {
 
