@@ -6,12 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -114,6 +116,15 @@ public class StaticBanner extends DialogFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		if (webView != null) {
+			webView.destroy();
+		}
+	}
+
 	private void initWebView() {
 		webView = new WebView(getActivity());
 		WebSettings s = webView.getSettings();
@@ -130,7 +141,9 @@ public class StaticBanner extends DialogFragment {
 
 		webView.setWebChromeClient(new WebChromeClient());
 
-		webView.addJavascriptInterface(advClientApi, "AdvClientAPI");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(advClientApi, "AdvClientAPI");
+		}
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -172,20 +185,24 @@ public class StaticBanner extends DialogFragment {
 	private AdvClientApi advClientApi = new AdvClientApi() {
 
 		@Override
+		@JavascriptInterface
 		public void setTimer() {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void showPassKey() {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void showEnd(int showedSeconds) {
 			endCode = showedSeconds;
 			closeBanner();
 		}
 
 		@Override
+		@JavascriptInterface
 		public void setConfig(String config) {
 		}
 	};
@@ -200,6 +217,7 @@ public class StaticBanner extends DialogFragment {
 						webView.clearHistory();
 						webView.clearCache(true);
 						webView.clearView();
+						webView.destroy();
 						webView = null;
 					}
 					notifyClientAboutBannerClosed();
