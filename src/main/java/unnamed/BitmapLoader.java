@@ -76,6 +76,7 @@ public final class BitmapLoader {
     private static Bitmap loadJarBitmap(String entryName) {
         Bitmap bitmap = null;
         InputStream inputStream = null;
+        JarFile jarFile = null;
         try {
             URL resource = DeviceUtils.class.getClassLoader().getResource(entryName);
             if (resource == null) {
@@ -90,7 +91,7 @@ public final class BitmapLoader {
                 }
                 int indexOf = file.indexOf("!");
                 String jarPath = indexOf > 0 ? file.substring(0, indexOf) : file;
-                JarFile jarFile = new JarFile(jarPath);
+                jarFile = new JarFile(jarPath);
                 inputStream = jarFile.getInputStream(jarFile.getJarEntry(entryName));
                 // decodeStream returns null for undecodable data, which callers receive as-is.
                 bitmap = BitmapFactory.decodeStream(inputStream);
@@ -101,6 +102,12 @@ public final class BitmapLoader {
             if (inputStream != null) {
                 try {
                     inputStream.close();
+                } catch (IOException e2) {
+                }
+            }
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
                 } catch (IOException e2) {
                 }
             }
