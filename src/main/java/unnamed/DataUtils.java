@@ -105,8 +105,12 @@ public final class DataUtils {
         return result;
     }
 
+    /**
+     * Returns str2 when the key is absent or its value is not a string.
+     */
     public static String optString(JSONObject json, String str, String str2) {
-        return (String) optObject(json, str, str2);
+        Object value = optObject(json, str, str2);
+        return value instanceof String ? (String) value : str2;
     }
 
     /**

@@ -32,6 +32,10 @@ public final class RedirectManager {
    */
   private String protocol;
   private String host;
+  /**
+   * The redirects followed so far; a chain longer than 20, such as a loop, is given up.
+   */
+  private int redirects;
 
 
   public RedirectManager(final OrmmaView ormmaView,
@@ -92,10 +96,10 @@ public final class RedirectManager {
       } else {
         int responseCode =  redirectConnection.getResponseCode();
         // Only 301 and 302 are followed. Any other code makes the current address final, and it is
-        // returned URL-decoded.
+        // returned as it was requested.
         if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
           String locationValue = redirectConnection.getHeaderField("Location");
-          if (locationValue == null) {
+          if (locationValue == null || ++redirects > 20) {
             return null;
           } else {
             if (locationValue.startsWith("/")) {
@@ -115,10 +119,10 @@ public final class RedirectManager {
         } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
           return null;
         } else {
-          String decoded = URLDecoder.decode(address, "UTF-8");
+          String finalAddress = redirectConnection.getURL().toString();
 
           String contentType = redirectConnection.getHeaderField("Content-Type");
-          return decoded;
+          return finalAddress;
         }
       }
 

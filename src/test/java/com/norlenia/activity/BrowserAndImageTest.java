@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,8 +16,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlenia.ormma.OrmmaView;
+import com.norlenia.request.Banner;
+
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import start.Screen;
 import stubs.StubServer;
+import unnamed.RedirectManager;
 import unnamed.ZoomImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,23 @@ public class BrowserAndImageTest {
             Screen.waitFor(() -> true);
             assertTrue(saver.isFinishing());
         }
+    }
+
+    @Test
+    public void clickRedirectsOpenTheRealAddressAndALoopEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrmmaView view = new OrmmaView(activity);
+        // a number where a text is expected counts as absent
+        view.loadBanner(Banner.parseInstance(new JSONObject("{\"src\":\"x\",\"action_type\":\"install_app\",\"api\":1}")));
+        String landing = server.url("/norlenia/landing.html?q=a%2Bb%26c");
+        server.redirect("/norlenia/go", landing);
+        new RedirectManager(view, server.url("/norlenia/go")).handleAction(true, true, true);
+        Screen.waitFor(() -> true);
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getStringExtra(Browser.URL_EXTRA));
+
+        server.redirect("/norlenia/loop1", server.url("/norlenia/loop2"));
+        server.redirect("/norlenia/loop2", server.url("/norlenia/loop1"));
+        new RedirectManager(view, server.url("/norlenia/loop1")).handleAction(true, true, true);
+        assertEquals(21, server.hits("/norlenia/loop").size());
     }
 }
