@@ -81,7 +81,9 @@ public final class MotionSensorListener implements SensorEventListener {
   private void setSampleRate(final int newSampleRate) {
     sampleRate = newSampleRate;
     if (accelerometerUsers > 0 || orientationUsers > 0) {
-      unregisterIfIdle();
+      // Registering a registered sensor again keeps its old rate, so the accelerometer is dropped
+      // first.
+      sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
       registerAccelerometer();
     }
   }

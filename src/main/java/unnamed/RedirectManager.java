@@ -60,8 +60,8 @@ public final class RedirectManager {
   }
 
   /**
-   * Copies Set-Cookie response headers into the WebView cookie store for this URL. The values of
-   * one header are appended into a single string.
+   * Copies Set-Cookie response headers into the WebView cookie store for this URL, one cookie per
+   * value.
    */
   private static void syncCookies(final Map<String, List<String>> headers,
                                   final Context context,
@@ -69,16 +69,13 @@ public final class RedirectManager {
     if (headers != null) {
       for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
         if ("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
-          final StringBuilder builder = new StringBuilder();
-          for (String val : entry.getValue()) {
-            builder.append(val);
-          }
-          String cookieString = builder.toString();
           // CookieSyncManager needs an instance before getInstance and sync are called.
           CookieSyncManager.createInstance(context);
-          CookieManager
-            .getInstance()
-            .setCookie(url.toString(), cookieString);
+          for (String val : entry.getValue()) {
+            CookieManager
+              .getInstance()
+              .setCookie(url.toString(), val);
+          }
           CookieSyncManager.getInstance().sync();
         }
       }
@@ -206,6 +203,8 @@ public final class RedirectManager {
     // getInputStream sends the request. An error status raises IOException here.
     InputStream stream = redirectConnection.getInputStream();
     Map<String, List<String>> headers = redirectConnection.getHeaderFields();
+    // The body is not needed; closing the stream releases the connection.
+    stream.close();
 
     syncCookies(headers, view.getContext(), url);
     return redirectConnection;
