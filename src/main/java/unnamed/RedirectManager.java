@@ -32,6 +32,10 @@ public final class RedirectManager {
    */
   private String protocol;
   private String host;
+  /**
+   * The redirects followed so far; a chain longer than 20, such as a loop, is given up.
+   */
+  private int redirects;
 
 
   public RedirectManager(final OrmmaView ormmaView,
@@ -56,8 +60,8 @@ public final class RedirectManager {
   }
 
   /**
-   * Copies Set-Cookie response headers into the WebView cookie store for this URL. The values of
-   * one header are appended into a single string.
+   * Copies Set-Cookie response headers into the WebView cookie store for this URL, one cookie per
+   * value.
    */
   private static void syncCookies(final Map<String, List<String>> headers,
                                   final Context context,
@@ -65,16 +69,13 @@ public final class RedirectManager {
     if (headers != null) {
       for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
         if ("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
-          final StringBuilder builder = new StringBuilder();
-          for (String val : entry.getValue()) {
-            builder.append(val);
-          }
-          String cookieString = builder.toString();
           // CookieSyncManager needs an instance before getInstance and sync are called.
           CookieSyncManager.createInstance(context);
-          CookieManager
-            .getInstance()
-            .setCookie(url.toString(), cookieString);
+          for (String val : entry.getValue()) {
+            CookieManager
+              .getInstance()
+              .setCookie(url.toString(), val);
+          }
           CookieSyncManager.getInstance().sync();
         }
       }
@@ -92,10 +93,10 @@ public final class RedirectManager {
       } else {
         int responseCode =  redirectConnection.getResponseCode();
         // Only 301 and 302 are followed. Any other code makes the current address final, and it is
-        // returned URL-decoded.
+        // returned as it was requested.
         if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
           String locationValue = redirectConnection.getHeaderField("Location");
-          if (locationValue == null) {
+          if (locationValue == null || ++redirects > 20) {
             return null;
           } else {
             if (locationValue.startsWith("/")) {
@@ -115,10 +116,10 @@ public final class RedirectManager {
         } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
           return null;
         } else {
-          String decoded = URLDecoder.decode(address, "UTF-8");
+          String finalAddress = redirectConnection.getURL().toString();
 
           String contentType = redirectConnection.getHeaderField("Content-Type");
-          return decoded;
+          return finalAddress;
         }
       }
 
@@ -202,6 +203,8 @@ public final class RedirectManager {
     // getInputStream sends the request. An error status raises IOException here.
     InputStream stream = redirectConnection.getInputStream();
     Map<String, List<String>> headers = redirectConnection.getHeaderFields();
+    // The body is not needed; closing the stream releases the connection.
+    stream.close();
 
     syncCookies(headers, view.getContext(), url);
     return redirectConnection;
