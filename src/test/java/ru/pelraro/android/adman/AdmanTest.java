@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -160,6 +161,28 @@ public class AdmanTest {
         adman.load();
         Screen.waitFor(() -> true);
         assertEquals(1, server.hits("/adman/ad/").size());
+    }
+
+    @Test
+    public void startsNoAdWhereNothingCanShowAndShowsTheAgeLabelAgain() {
+        String banner = "{'id':'s%s','type':'banner','image':{'url':'" + server.url("/adman/img/banner.png") + "','width':320,'height':50}%s}";
+        server.on("/adman/ad/6590/", 200, ("{'html':'<p>','sections':[{'name':'standard_320x50','banners':[" + String.format(banner, 1, "")
+                + "]},{'name':'standard_300x250','banners':[" + String.format(banner, 2, ",'ageRestrictions':'18+'")
+                + "]},{'name':'fullscreen','banners':[{'id':'f1','type':'fullscreen'}]},{'name':'nativeads','banners':[{'id':'n1','type':'teaser'}]}]}").replace('\'', '"'));
+        load(new AdmanParams(SLOT), "loadComplete");
+        adman.start("nativeads"); // no engine for it
+        adman.pause();
+        adman.start("fullscreen"); // no usable image
+        assertEquals(2, Collections.frequency(events, "noAd"));
+
+        adman.start(AdFormat.STANDARD_320x50);
+        Screen.waitFor(() -> true);
+        adman.start("standard_300x250"); // the same view, now with an age restriction
+        Screen.waitFor(() -> true);
+        assertTrue(Screen.texts(adman).contains("18+"));
+        events.clear();
+        load(new AdmanParams(SLOT), "loadComplete"); // asked after any error report
+        assertEquals(0, hits("/adman/log/"));
     }
 
     @Test

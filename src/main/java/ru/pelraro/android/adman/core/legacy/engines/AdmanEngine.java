@@ -138,13 +138,12 @@ public class AdmanEngine extends AbstractEngine {
                         if (sectionBanners.size() > 0) {
                             hasAd = true;
 
-                            status.setStarted(true);
-
                             // This replaces currentAdEngine. From here on, callbacks from the
                             // previous engine are ignored.
                             currentAdEngine = getAdEngineForSection(section);
 
                             if (currentAdEngine != null) {
+                                status.setStarted(true);
                                 currentAdEngine.start(section, bannersToExclude);
                             } else {
                                 // No registered engine for this section's type counts as no ad.

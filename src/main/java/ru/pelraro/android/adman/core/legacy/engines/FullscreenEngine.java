@@ -356,8 +356,8 @@ public class FullscreenEngine extends AbstractAdEngine {
                 FullscreenBanner banner = banners.get(0);
                 // The image URLs come from the selection made in init, not from the banner passed
                 // here.
-                String landscapeUrl = landscapeImage.getUrl();
-                String portraitUrl = portraitImage.getUrl();
+                String landscapeUrl = landscapeImage != null ? landscapeImage.getUrl() : null;
+                String portraitUrl = portraitImage != null ? portraitImage.getUrl() : null;
                 if(landscapeUrl == null && portraitUrl  == null) {
                     if(listener != null) {
                         listener.onNoAd(this);

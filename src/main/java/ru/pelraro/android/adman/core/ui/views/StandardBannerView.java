@@ -128,9 +128,11 @@ public class StandardBannerView extends AbstractStandardView {
       adsHintView.setTypeface(adsParams.typeface);
       adsHintView.setTextSize(adsParams.textSizeUnit, adsParams.textSize);
 
-      // The age label is hidden when the banner has no age restriction.
+      // The age label is hidden when the banner has no age restriction, and shown again when it has one.
       if(standardBanner.getAgeRestrictions() == null) {
         ageRestrictionView.setVisibility(GONE);
+      } else {
+        ageRestrictionView.setVisibility(VISIBLE);
       }
 
     }
