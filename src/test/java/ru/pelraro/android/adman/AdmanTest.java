@@ -186,6 +186,19 @@ public class AdmanTest {
     }
 
     @Test
+    public void aBannerRemovedBeforeItWasSeenIsNotReportedShown() {
+        load(new AdmanParams(SLOT), "loadComplete");
+        adman.scrollTo(0, 10000); // the banner out of sight
+        adman.start(AdFormat.STANDARD_320x50);
+        Screen.waitFor(() -> true);
+        adman.stop();
+        Screen.waitFor(() -> true);
+        events.clear();
+        load(new AdmanParams(SLOT), "loadComplete"); // asked after any show report
+        assertEquals(0, hits("/adman/stat/show"));
+    }
+
+    @Test
     public void clicksCloseAndDebugButton() {
         load(new AdmanParams(SLOT), "loadComplete");
         adman.start(AdFormat.STANDARD_320x50);

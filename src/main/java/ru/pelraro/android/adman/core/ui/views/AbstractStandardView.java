@@ -81,6 +81,14 @@ public abstract class AbstractStandardView extends RelativeLayout implements Vie
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
+            viewTreeObserver.removeGlobalOnLayoutListener(this);
+        }
+    }
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

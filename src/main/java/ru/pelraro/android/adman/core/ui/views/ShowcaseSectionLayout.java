@@ -128,6 +128,14 @@ public class ShowcaseSectionLayout extends FrameLayout implements ViewTreeObserv
   }
 
   @Override
+  protected void onDetachedFromWindow(){
+    super.onDetachedFromWindow();
+    if(viewTreeObserver != null && viewTreeObserver.isAlive()){
+      viewTreeObserver.removeGlobalOnLayoutListener(this);
+    }
+  }
+
+  @Override
   public void onGlobalLayout() {
     countVisibleBanners();
   }
