@@ -57,8 +57,9 @@ public class AdmanRichMediaTest {
         adView = (AdView) adman.getChildAt(0);
         web = (WebView) adView.getChildAt(0);
         adman.load();
-        Screen.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("AdmanJS"));
+        // loaded as a page, not as a data: URL that the '#' of its CSS colour would cut short
+        Screen.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("AdmanJS"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertEquals("init", call().getString("method"));
     }

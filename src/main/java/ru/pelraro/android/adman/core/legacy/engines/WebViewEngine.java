@@ -535,7 +535,7 @@ public class WebViewEngine extends AbstractAdEngine
 		isLoaded = false;
 		isReady = false;
 		Tracer.d("load page");
-		webView.loadData(data.getHtml(), "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, data.getHtml(), "text/html", "utf-8", null);
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		// The JS handlers use density to convert dp sizes from the page.
 		density = metrics.density;
