@@ -345,7 +345,7 @@ public class BannerLayoutController
 				else if (controller.paused && message.what != MESSAGE_HIDE)
 				{
 					Long remainTime = message.getData().getLong(BUNDLE_REMAINS);
-					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, remainTime, controller);
+					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, remainTime, localRotate, controller);
 					controller.threadManager.registerThread(pauseThread.getName(), pauseThread);
 					pauseThread.start();
 				}
@@ -679,9 +679,10 @@ public class BannerLayoutController
 		private final int what;
 		private final long remains;
 		private final Object lock;
+		private final boolean continueFlag;
 		private final BannerLayoutController controller;
 
-		public PauseThread(Handler handler, Object lock, int what, long timeRemains, BannerLayoutController controller)
+		public PauseThread(Handler handler, Object lock, int what, long timeRemains, boolean localRotate, BannerLayoutController controller)
 		{
 			setName("NORLENIA Pause Thread");
 			this.handler = handler;
@@ -689,6 +690,7 @@ public class BannerLayoutController
 			this.what = what;
 			this.remains = timeRemains;
 			this.controller = controller;
+			this.continueFlag = localRotate;
 		}
 
 		@Override
@@ -708,8 +710,8 @@ public class BannerLayoutController
 					return;
 				}
 			}
-			// Always posted with continue set, whatever the original message carried.
-			Message message = MessageHandler.createMessage(handler, what, remains, true);
+			// Posted with the continue flag the original message carried.
+			Message message = MessageHandler.createMessage(handler, what, remains, continueFlag);
 			handler.sendMessage(message);
 		}
 	}

@@ -42,7 +42,7 @@ public class AdStaticViewTest {
     final AdStaticView.AdListener listener = new Events(events);
 
     /** Records the events an AdListener gets, by name. */
-    public static final class Events implements AdStaticView.AdListener {
+    public static class Events implements AdStaticView.AdListener {
         public final List<String> events;
 
         public Events(List<String> events) {
@@ -97,6 +97,23 @@ public class AdStaticViewTest {
         clock(() -> events.contains("RESPONSE_EMPTY"));
         assertEquals(2, server.hits("/norlenia/mob").size());
         assertEquals("[RESPONSE_OK, ready, ready, RESPONSE_EMPTY]", events.toString());
+    }
+
+    @Test
+    public void pausedAsTheSlideStartsDrawsTheNextBannerOnResume() throws Exception {
+        server.on("/norlenia/mob", 200, "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
+                + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}");
+        AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
+        activity.setContentView(view);
+        view.setListener(new Events(events) {
+            @Override public void onReady() { super.onReady(); view.pause(); }
+        });
+        view.showBanners(new AdRequest.Builder().getRequest());
+        Screen.waitFor(() -> events.contains("ready"));
+        Thread.sleep(1500); // the slide ends and the banner's second passes while paused
+        Screen.waitFor(() -> true);
+        view.resume();
+        Screen.waitFor(() -> loaded(view, "second"));
     }
 
     static boolean loaded(AdStaticView view, String text) {
