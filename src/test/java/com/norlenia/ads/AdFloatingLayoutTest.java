@@ -72,6 +72,16 @@ public class AdFloatingLayoutTest {
     }
 
     @Test
+    public void loadsByItselfWithAutoload() {
+        ListView list = new ListView(activity);
+        AdFloatingLayout floating = new AdFloatingLayout(activity, new Dimension(320, 50), "floating2");
+        floating.setupAd(list, FloatingLayout.IN_HEADER, true);
+        Screen.waitFor(() -> !server.hits("/norlenia/mob").isEmpty()); // no showBanners call
+        String query = server.hits("/norlenia/mob").get(0).query;
+        assertTrue(query, query.contains("p=floating2") && query.contains("format=floating"));
+    }
+
+    @Test
     public void themeAdvertisingIdAndLocation() {
         AdStyleManager.setCurrentTheme("holo_dark");
         assertEquals(0xff333333, BitmapLoader.getButtonBitmap(activity, BitmapLoader.ButtonIcon.BACK).getPixel(0, 0));
