@@ -213,19 +213,23 @@ public final class AdFloatingLayout extends FloatingLayout implements
 	}
 
 	/**
-	 * A null url uses the spaceId/autoload constructor. A non-null url uses the URL constructor
-	 * with close enabled. In both cases the format is forced to "floating".
+	 * A null url uses the spaceId constructor and, with autoload, starts loading once the format is
+	 * set. A non-null url uses the URL constructor with close enabled. In both cases the format is
+	 * forced to "floating".
 	 */
 	private AdStaticView createAdView() {
 		AdStaticView adView = null;
 		if (url == null) {
-				adView = new AdStaticView(getContext(), this.dimension, spaceId, testmode, autoload, mController.getBannerAnimationType());
+				adView = new AdStaticView(getContext(), this.dimension, spaceId, testmode, false, mController.getBannerAnimationType());
 		} else {
 			adView = new AdStaticView(getContext(), this.dimension, spaceId, "standard", url, true, mController.getBannerAnimationType());
 		}
 		adView.getOptions().setFormat("floating");
 		adView.addWrapperListener(this);
 		adView.setOrmmaListener(this.mOrmmaListener);
+		if (url == null && autoload) {
+			adView.showBanners(new AdRequest.Builder().getRequest());
+		}
 		return adView;
 	}
 
