@@ -40,6 +40,8 @@ public class AdStaticViewTest {
     }
 
     final AdStaticView.AdListener listener = new Events(events);
+    static final String TWO_BANNERS = "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
+            + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}";
 
     /** Records the events an AdListener gets, by name. */
     public static class Events implements AdStaticView.AdListener {
@@ -79,8 +81,7 @@ public class AdStaticViewTest {
 
     @Test
     public void requestsShowsRotatesAndReloads() {
-        server.on("/norlenia/mob", 200, "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
-                + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}");
+        server.on("/norlenia/mob", 200, TWO_BANNERS);
         AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
         activity.setContentView(view);
         view.setListener(listener);
@@ -101,8 +102,7 @@ public class AdStaticViewTest {
 
     @Test
     public void pausedAsTheSlideStartsDrawsTheNextBannerOnResume() throws Exception {
-        server.on("/norlenia/mob", 200, "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
-                + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}");
+        server.on("/norlenia/mob", 200, TWO_BANNERS);
         AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
         activity.setContentView(view);
         view.setListener(new Events(events) {
@@ -159,8 +159,7 @@ public class AdStaticViewTest {
 
     @Test
     public void closeButtonPauseResumeAndDismiss() throws Exception {
-        server.on("/norlenia/mob", 200, "{\"banners\":[{\"src\":\"<b>first</b>\",\"duration_time\":1},"
-                + "{\"src\":\"<b>second</b>\",\"duration_time\":1}]}");
+        server.on("/norlenia/mob", 200, TWO_BANNERS);
         LinearLayout screen = new LinearLayout(activity);
         activity.setContentView(screen);
         AdStaticView view = new AdStaticView(activity, new Dimension(320, 50), "space1");
