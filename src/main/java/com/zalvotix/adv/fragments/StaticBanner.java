@@ -127,17 +127,17 @@ public class StaticBanner extends DialogFragment {
 
 	private void initWebView() {
 		webView = new WebView(getActivity());
-		WebSettings s = webView.getSettings();
-		s.setJavaScriptEnabled(true);
-		s.setBuiltInZoomControls(true);
-		s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		s.setSavePassword(true);
-		s.setSaveFormData(true);
-		s.setGeolocationEnabled(true);
-		s.setLoadWithOverviewMode(true);
-		s.setUseWideViewPort(true);
-		s.setPluginState(WebSettings.PluginState.ON);
-		s.setDomStorageEnabled(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		settings.setSavePassword(true);
+		settings.setSaveFormData(true);
+		settings.setGeolocationEnabled(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setUseWideViewPort(true);
+		settings.setPluginState(WebSettings.PluginState.ON);
+		settings.setDomStorageEnabled(true);
 
 		webView.setWebChromeClient(new WebChromeClient());
 
@@ -208,9 +208,9 @@ public class StaticBanner extends DialogFragment {
 	};
 
 	private void closeBanner() {
-		FragmentActivity a = getActivity();
-		if (a != null) {
-			a.runOnUiThread(new Runnable() {
+		FragmentActivity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					sendStatistics();
 					if (webView != null) {
@@ -332,9 +332,9 @@ public class StaticBanner extends DialogFragment {
 						public void onClick(DialogInterface dialog, int which) {
 
 							for (FormParameter.Field f : p.getTextFields()) {
-								EditText e = formEditFields.get(f.getHttpFieldName());
-								if (e != null) {
-									f.setValue(e.getText().toString());
+								EditText textField = formEditFields.get(f.getHttpFieldName());
+								if (textField != null) {
+									f.setValue(textField.getText().toString());
 								}
 							}
 
@@ -353,8 +353,8 @@ public class StaticBanner extends DialogFragment {
 	}
 
 	private void sendStatistics() {
-		int s = (int) ((System.currentTimeMillis() - startShowingTime) / 1000);
-		new SendStatisticsTask().execute(new StatisticParameters(configuration.getStatisticUrl(), s, endCode));
+		int seconds = (int) ((System.currentTimeMillis() - startShowingTime) / 1000);
+		new SendStatisticsTask().execute(new StatisticParameters(configuration.getStatisticUrl(), seconds, endCode));
 	}
 
 	private void notifyClientAboutBannerClosed() {
