@@ -196,8 +196,8 @@ public class StaticBanner extends DialogFragment {
 
 		@Override
 		@JavascriptInterface
-		public void showEnd(int showedSeconds) {
-			endCode = showedSeconds;
+		public void showEnd(int code) {
+			endCode = code;
 			closeBanner();
 		}
 
