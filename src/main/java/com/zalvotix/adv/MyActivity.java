@@ -23,7 +23,7 @@ public class MyActivity extends FragmentActivity implements AdvApiListener {
             banner.startLoadingBanner(this, this, "test_dev", R.id.fragment);
         }
 
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
