@@ -267,8 +267,7 @@ public class StaticBanner extends DialogFragment {
 				}
 				case CALL:{
 					CallParameter p = (CallParameter)param;
-					String uri = "tel:" + p.getNumber() ;
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + p.getNumber()));
 					getActivity().startActivity(intent);
 					closeBanner();
 					break;
@@ -310,9 +309,6 @@ public class StaticBanner extends DialogFragment {
 				case FORM: {
 					final FormParameter p = (FormParameter) param;
 
-					String okText = p.getSendButtonLabel();
-					String cancelText = p.getCancelButtonLabel();
-
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					LinearLayout layout = new LinearLayout(getActivity());
 					layout.setPadding(10, 4, 10, 4);
@@ -328,7 +324,7 @@ public class StaticBanner extends DialogFragment {
 						}
 					}
 
-					builder.setView(layout).setPositiveButton(okText, new DialogInterface.OnClickListener() {
+					builder.setView(layout).setPositiveButton(p.getSendButtonLabel(), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
 							for (FormParameter.Field f : p.getTextFields()) {
@@ -342,7 +338,7 @@ public class StaticBanner extends DialogFragment {
 
 							closeBanner();
 						}
-					}).setNegativeButton(cancelText, null).create().show();
+					}).setNegativeButton(p.getCancelButtonLabel(), null).create().show();
 
 					break;
 				}
