@@ -21,12 +21,12 @@ public class JsonConfiguration implements Serializable {
 	private List<AbstractParameter> parameters = new ArrayList<AbstractParameter>();
 
 	public JsonConfiguration(String json) throws JSONException {
-		JSONObject o = new JSONObject(json);
-		bannerUrl = o.getString("banner_url");
-		action = o.getString("action");
-		defaultLink = o.optString("default_link", "");
-		statisticUrl = o.getString("statistic_url");
-		JSONArray array = o.optJSONArray("parameters");
+		JSONObject config = new JSONObject(json);
+		bannerUrl = config.getString("banner_url");
+		action = config.getString("action");
+		defaultLink = config.optString("default_link", "");
+		statisticUrl = config.getString("statistic_url");
+		JSONArray array = config.optJSONArray("parameters");
 		for (int i = 0; array != null && i < array.length(); i++) {
 			parameters.add(AbstractParameter.fromJson(array.getJSONObject(i)));
 		}
