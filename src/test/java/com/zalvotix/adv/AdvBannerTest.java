@@ -139,12 +139,12 @@ public class AdvBannerTest {
         Screen.waitFor(() -> !form.isShowing());
         assertEquals(banner, AdvPage.shown(controller.get()));
         choose(banner, 5);
-        AlertDialog form2 = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup fields = (ViewGroup) shadowOf(form2).getView();
+        AlertDialog filledForm = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(filledForm).getView();
         assertEquals("Your name", ((EditText) fields.getChildAt(0)).getHint().toString());
         ((EditText) fields.getChildAt(0)).setText("Ann Lee");
         ((EditText) fields.getChildAt(1)).setText("+1 555");
-        form2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        filledForm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.waitFor(() -> server.hits("/adv/request_call").size() == 1);
         assertEquals("POST", server.hits("/adv/request_call").get(0).method);
         assertEquals("name=Ann+Lee&phone=%2B1+555", server.hits("/adv/request_call").get(0).body);

@@ -8,8 +8,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs a test class against app 2's manifest + resource apk: same keys as the default
- * /com/android/tools/test_config.properties (which belongs to app 1), read from another file.
+ * Runs a test class against the adv app's manifest + resource apk: same keys as the default
+ * /com/android/tools/test_config.properties (which belongs to app i4pic), read from another file.
  */
 public class AdvTestRunner extends RobolectricTestRunner {
     public AdvTestRunner(Class<?> testClass) throws InitializationError {
