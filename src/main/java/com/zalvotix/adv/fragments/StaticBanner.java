@@ -127,17 +127,17 @@ public class StaticBanner extends DialogFragment {
 
 	private void initWebView() {
 		webView = new WebView(getActivity());
-		WebSettings s = webView.getSettings();
-		s.setJavaScriptEnabled(true);
-		s.setBuiltInZoomControls(true);
-		s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		s.setSavePassword(true);
-		s.setSaveFormData(true);
-		s.setGeolocationEnabled(true);
-		s.setLoadWithOverviewMode(true);
-		s.setUseWideViewPort(true);
-		s.setPluginState(WebSettings.PluginState.ON);
-		s.setDomStorageEnabled(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		settings.setSavePassword(true);
+		settings.setSaveFormData(true);
+		settings.setGeolocationEnabled(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setUseWideViewPort(true);
+		settings.setPluginState(WebSettings.PluginState.ON);
+		settings.setDomStorageEnabled(true);
 
 		webView.setWebChromeClient(new WebChromeClient());
 
@@ -196,8 +196,8 @@ public class StaticBanner extends DialogFragment {
 
 		@Override
 		@JavascriptInterface
-		public void showEnd(int showedSeconds) {
-			endCode = showedSeconds;
+		public void showEnd(int code) {
+			endCode = code;
 			closeBanner();
 		}
 
@@ -208,9 +208,9 @@ public class StaticBanner extends DialogFragment {
 	};
 
 	private void closeBanner() {
-		FragmentActivity a = getActivity();
-		if (a != null) {
-			a.runOnUiThread(new Runnable() {
+		FragmentActivity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					sendStatistics();
 					if (webView != null) {
@@ -267,8 +267,7 @@ public class StaticBanner extends DialogFragment {
 				}
 				case CALL:{
 					CallParameter p = (CallParameter)param;
-					String uri = "tel:" + p.getNumber() ;
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + p.getNumber()));
 					getActivity().startActivity(intent);
 					closeBanner();
 					break;
@@ -310,9 +309,6 @@ public class StaticBanner extends DialogFragment {
 				case FORM: {
 					final FormParameter p = (FormParameter) param;
 
-					String okText = p.getSendButtonLabel();
-					String cancelText = p.getCancelButtonLabel();
-
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					LinearLayout layout = new LinearLayout(getActivity());
 					layout.setPadding(10, 4, 10, 4);
@@ -328,13 +324,13 @@ public class StaticBanner extends DialogFragment {
 						}
 					}
 
-					builder.setView(layout).setPositiveButton(okText, new DialogInterface.OnClickListener() {
+					builder.setView(layout).setPositiveButton(p.getSendButtonLabel(), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
 							for (FormParameter.Field f : p.getTextFields()) {
-								EditText e = formEditFields.get(f.getHttpFieldName());
-								if (e != null) {
-									f.setValue(e.getText().toString());
+								EditText textField = formEditFields.get(f.getHttpFieldName());
+								if (textField != null) {
+									f.setValue(textField.getText().toString());
 								}
 							}
 
@@ -342,7 +338,7 @@ public class StaticBanner extends DialogFragment {
 
 							closeBanner();
 						}
-					}).setNegativeButton(cancelText, null).create().show();
+					}).setNegativeButton(p.getCancelButtonLabel(), null).create().show();
 
 					break;
 				}
@@ -353,8 +349,8 @@ public class StaticBanner extends DialogFragment {
 	}
 
 	private void sendStatistics() {
-		int s = (int) ((System.currentTimeMillis() - startShowingTime) / 1000);
-		new SendStatisticsTask().execute(new StatisticParameters(configuration.getStatisticUrl(), s, endCode));
+		int seconds = (int) ((System.currentTimeMillis() - startShowingTime) / 1000);
+		new SendStatisticsTask().execute(new StatisticParameters(configuration.getStatisticUrl(), seconds, endCode));
 	}
 
 	private void notifyClientAboutBannerClosed() {
