@@ -88,7 +88,7 @@ public class MyActivity1 extends FragmentActivity {
         // only when levelID+1 is a multiple of 9, e.g. levels 8, 17, 26.
         if (Build.VERSION.SDK_INT > 10){
             TJ = new tapJoyEarn(con);
-            if ((con.levelID+1)%9 == 0){
+            if ((con.levelID+1)%showEvery == 0){
                 long timeStart = System.currentTimeMillis();
                 norlenia = new norleNiaInterstitial(con);
                 Log.d("adTime","norlenia="+(System.currentTimeMillis() - timeStart));
@@ -113,7 +113,7 @@ public class MyActivity1 extends FragmentActivity {
                     TJ = new tapJoyEarn(con);
                     AlexInterstial = new Interstial(con);
 
-                    if ((con.levelID+1)%9 == 0){
+                    if ((con.levelID+1)%showEvery == 0){
                         norlenia = new norleNiaInterstitial(con);
                     }
 
