@@ -86,7 +86,7 @@ public class MyActivity1 extends FragmentActivity {
     private void initAD() {
         // On API 11 and above, tapJoyEarn is created immediately. The interstitials are created
         // only when levelID+1 is a multiple of 9, e.g. levels 8, 17, 26.
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
             TJ = new tapJoyEarn(con);
             if ((con.levelID+1)%showEvery == 0){
                 long timeStart = System.currentTimeMillis();

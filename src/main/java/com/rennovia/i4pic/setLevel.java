@@ -44,7 +44,7 @@ public class setLevel {
         setImagePre(R.id.img4, ((Element) items.item(levelID)).getAttribute("img4").toString(), 3);
         // Only API 11 and later reload at full size, after 200 ms on this thread's looper. Older
         // devices keep the preview.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // reload the images at full resolution shortly after the preview
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
