@@ -126,7 +126,7 @@ public class MyActivity1 extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            advertiseBox a = new advertiseBox(this);
+            new advertiseBox(this);
         }
         // Back is consumed, so it never finishes the activity. It only opens advertiseBox. Other
         // keys (volume and the rest) keep their default handling.

@@ -16,10 +16,7 @@ public class coins {
 	 */
 	public static int getCoins(Activity con) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
-		int res = 0;
-		res = prefs.getInt("coins", DEFAULT_COINS);
-		
-		return res;
+		return prefs.getInt("coins", DEFAULT_COINS);
 	}
 
 	public static void addCoins(Activity con, int value) {

@@ -303,7 +303,7 @@ public class panel {
             currentWord += ((TextView) answerL.getChildAt(i).findViewById(R.id.letter)).getText().toString();
         }
         if (currentWord.equals(word)) {
-            dialogCongratulation dc = new dialogCongratulation(con);
+            new dialogCongratulation(con);
         }
     }
 

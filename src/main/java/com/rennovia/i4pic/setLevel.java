@@ -90,9 +90,7 @@ public class setLevel {
     public static int getWordCount(MyActivity1 con) {
        
         Element wordList = readXmlAs.readArchivedXmlFile(con, readXmlAs.getFileName());
-        int res = ((Element) wordList.getElementsByTagName("levels").item(0)).getElementsByTagName("item").getLength();
-
-        return res;
+        return ((Element) wordList.getElementsByTagName("levels").item(0)).getElementsByTagName("item").getLength();
     }
 
 }

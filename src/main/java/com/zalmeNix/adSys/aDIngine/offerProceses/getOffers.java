@@ -33,9 +33,7 @@ public class getOffers {
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			Boolean res = false;
-			res = sf.start(Interstial.serverURL, Interstial.offerFile);
-			return res;
+			return sf.start(Interstial.serverURL, Interstial.offerFile);
 		}
 		
 		@Override
