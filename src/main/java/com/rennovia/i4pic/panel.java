@@ -23,18 +23,18 @@ public class panel {
 
     /**
      * Order matters: word is copied from the activity before the board is built, because setAnswer
-     * and getLettters2 read the static word. Saved hints are restored last, because they fill
+     * and getTileLetters read the static word. Saved hints are restored last, because they fill
      * answer cells and hide tiles that must already exist.
      */
-    public panel(MyActivity1 litters) {
-        con = litters;
+    public panel(MyActivity1 activity) {
+        con = activity;
         word = con.word;
         setPanel();
         showSavedHints();
     }
 
     private void setPanel() {
-        String[] letters = getLettters2();
+        String[] letters = getTileLetters();
         setAnswer();
         for (int i = 0; i < 10; i++) {
             final View panel_letter = con.getLayoutInflater().inflate(R.layout.panel_letter, null);
@@ -52,17 +52,17 @@ public class panel {
                         chekWordFinish();
                         ((TextView) v.findViewById(R.id.letter)).setText("");
                         ((TextView) v.findViewById(R.id.letter)).setVisibility(View.INVISIBLE);
-                        // Tapping the filled answer cell (v1) sends its letter back to the tile it
+                        // Tapping the filled answer cell sends its letter back to the tile it
                         // came from (v). It then drops its own listener, so a second tap does
                         // nothing until the cell is filled again.
                         emptyAnswerCell.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View v1) {
-                                String currentLetter1 = ((TextView) v1.findViewById(R.id.letter)).getText().toString();
-                                ((TextView) v.findViewById(R.id.letter)).setText(currentLetter1);
+                            public void onClick(View cell) {
+                                String cellLetter = ((TextView) cell.findViewById(R.id.letter)).getText().toString();
+                                ((TextView) v.findViewById(R.id.letter)).setText(cellLetter);
                                 ((TextView) v.findViewById(R.id.letter)).setVisibility(View.VISIBLE);
-                                ((TextView) v1.findViewById(R.id.letter)).setText("");
-                                v1.setOnClickListener(null);
+                                ((TextView) cell.findViewById(R.id.letter)).setText("");
+                                cell.setOnClickListener(null);
                             }
                         });
                     }
@@ -97,14 +97,14 @@ public class panel {
      * filler, which may repeat. The word must be at most 10 letters. If it is shorter, at least
      * one letter of con.letters must be outside it, or charAt fails on an empty string.
      */
-    private String[] getLettters2() {
-        char[] wordAll = con.letters.toCharArray();
+    private String[] getTileLetters() {
+        char[] allLetters = con.letters.toCharArray();
         char[] wordToGess = word.toCharArray();
         String filtredLetters = "";
-        for (int i = 0; i < wordAll.length; i++) {
+        for (int i = 0; i < allLetters.length; i++) {
             //contained in word?
-            if (!isContan(wordToGess, wordAll[i])) {
-                filtredLetters += wordAll[i];
+            if (!isContan(wordToGess, allLetters[i])) {
+                filtredLetters += allLetters[i];
             }
         }
         Log.d("filtredLetters",filtredLetters);
@@ -198,18 +198,18 @@ public class panel {
             answerL.getChildAt(i).performClick();// clear
         }
         //get error letters
-        List<Integer> lint = new ArrayList<Integer>();
+        List<Integer> wrongCells = new ArrayList<Integer>();
         // After clearing, a cell is a candidate if its text differs from word at the same index.
         // This assumes there is one cell per letter of word.
         for (int i = 0; i < answerL.getChildCount(); i++) {
             if (!((TextView) answerL.getChildAt(i).findViewById(R.id.letter)).getText().toString().equals(word.charAt(i) + "")) {
-                lint.add(i);
+                wrongCells.add(i);
             }
         }
         //pick a random letter to reveal
-        if (lint.size() != 0) {
-            int q = (int)(Math.random() * lint.size());
-            q=lint.get(q);
+        if (wrongCells.size() != 0) {
+            int q = (int)(Math.random() * wrongCells.size());
+            q=wrongCells.get(q);
             //publish hint
             coins.addCoins(con, -coins.HINT_SHOW_CHAR_PRICE);
             ((TextView) con.findViewById(R.id.balance_top)).setText("" + coins.getCoins(con));
@@ -236,12 +236,12 @@ public class panel {
         // The key includes level and language folder, e.g. level 3 in "ru" gives "word3ru", so
         // hints are kept apart per language.
         String hintStr = sharedPrefs.getString("word" + con.levelID + readXmlAs.getFolderName(), defaultHintStr);
-        StringBuilder myName = new StringBuilder(hintStr);
+        StringBuilder mask = new StringBuilder(hintStr);
 
         // For "ВОДА" with position 2 revealed, the stored value becomes "__Д_".
-        myName.setCharAt(q, word.charAt(q));
+        mask.setCharAt(q, word.charAt(q));
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString("word" + con.levelID+ readXmlAs.getFolderName(), myName.toString());
+        editor.putString("word" + con.levelID+ readXmlAs.getFolderName(), mask.toString());
         editor.commit();
 
     }
