@@ -106,8 +106,8 @@ public class MyActivity1 extends FragmentActivity {
         } else {
             // On older versions creation is delayed by 300 ms. Interstial is then created on every
             // level, and norlenia only on every ninth.
-            Handler MessageHandler = new Handler();
-            MessageHandler.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TJ = new tapJoyEarn(con);

@@ -25,7 +25,7 @@ public class imgFullscreen{
 		con.findViewById(R.id.fullMain).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation animation = AnimationUtils.loadAnimation(con, R.anim.up_down);
 				animation.setAnimationListener(new Animation.AnimationListener() {
 					public void onAnimationStart(Animation animation) {}

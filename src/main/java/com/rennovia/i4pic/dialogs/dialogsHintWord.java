@@ -39,17 +39,17 @@ public class dialogsHintWord {
 
 						dialog.setContentView(view);
 
-						TextView v1 = (TextView) dialog
+						TextView body = (TextView) dialog
 								.findViewById(R.id.body_text);
 						// The string resource must take one format argument, which receives the
 						// hint price.
-						v1.setText(String
+						body.setText(String
 								.format(con.getResources().getString(
 										R.string.hint_show_word),
 										coins.HINT_SHOW_CHAR_PRICE));
-						TextView v2 = (TextView) dialog
+						TextView title = (TextView) dialog
 								.findViewById(R.id.title_dialog);
-						v2.setText(con.getResources().getString(
+						title.setText(con.getResources().getString(
 								R.string.hint_show_word_title));
 
 						dialog.setCancelable(true);
@@ -102,8 +102,8 @@ public class dialogsHintWord {
 
 		TextView title = (TextView) dialog.findViewById(R.id.title_dialog);
 		title.setText(con.getResources().getString(R.string.hint_no_money));
-		TextView v1 = (TextView) dialog.findViewById(R.id.body_text);
-		v1.setText(con.getResources().getString(R.string.hint_earn_money));
+		TextView body = (TextView) dialog.findViewById(R.id.body_text);
+		body.setText(con.getResources().getString(R.string.hint_earn_money));
 
 		dialog.findViewById(R.id.dialog_ok).setOnClickListener(
 				new View.OnClickListener() {

@@ -92,17 +92,17 @@ public class getGenderDialog {
 									Toast.LENGTH_LONG);
 							toast.show();
 						}else
-						{ int e=0;
+						{ int ageInt=0;
 							try{
-							e = Integer.parseInt(age);
+							ageInt = Integer.parseInt(age);
 							}catch(Exception exc){
 								Toast toast = Toast.makeText(dialog.getContext(),con.getResources().getString(R.string.enter_age),
 										Toast.LENGTH_LONG);
 								toast.show();
 							}
-							// Ages 0 and 1 are rejected. e stays 0 when parsing fails, for example
+							// Ages 0 and 1 are rejected. ageInt stays 0 when parsing fails, for example
 							// with empty text, so that case is also rejected here.
-							if(e<2){
+							if(ageInt<2){
 								Toast toast = Toast.makeText(dialog.getContext(),con.getResources().getString(R.string.enter_age),
 										Toast.LENGTH_LONG);
 								toast.show();
@@ -112,10 +112,10 @@ public class getGenderDialog {
 								// Only reached with gender 1 or 2 and an age of at least 2.
 								SharedPreferences.Editor spe = sharedPrefs.edit();
 								spe.putInt("gender",gender); 
-								spe.putInt("age",e);
+								spe.putInt("age",ageInt);
 								spe.commit();
 								//save to future analitic
-								flurryAnalitics.setUserInfo(""+gender, e);
+								flurryAnalitics.setUserInfo(""+gender, ageInt);
 								//close
 								dialog.cancel();
 							}
