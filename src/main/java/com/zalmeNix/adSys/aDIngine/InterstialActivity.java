@@ -62,11 +62,11 @@ public class InterstialActivity extends Activity {
 		editor.commit();
 	}
 
-	void setImagePre(int val){
+	void setImagePre(int sampleSize){
     	
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inJustDecodeBounds = false;
-    	options.inSampleSize = val;
+    	options.inSampleSize = sampleSize;
 		try (InputStream in = openFileInput(Interstial.banerImageName)) {
 			((ImageView)findViewById(R.id.imageBaner)).setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ public class chekOfferEvalible {
 		return res;
 	}
 	
-	private boolean IsInTimeInterval(String string, String appId) {
+	private boolean IsInTimeInterval(String timeInterval, String appId) {
 		boolean res = true;
 		SharedPreferences prefs = con.getSharedPreferences(con.getPackageName(), Activity.MODE_PRIVATE);
 		// An app that was never shown reads 0, so Delta is the whole epoch time and always exceeds
@@ -64,7 +64,7 @@ public class chekOfferEvalible {
 		try {
 			// Converts minutes to milliseconds, e.g. "60" gives 3,600,000. A missing or
 			// non-numeric value leaves 0, so any earlier show counts as outside the interval.
-			Inteval = (Long.parseLong(string)*1000*60); 
+			Inteval = (Long.parseLong(timeInterval)*1000*60); 
 		} catch (Exception e) {
 		}
 
