@@ -1,6 +1,7 @@
 package com.rennovia.i4pic;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.util.Log;
 
 import java.io.InputStream;
@@ -26,7 +27,7 @@ public class readXmlAs {
             DocumentBuilder db = dbf.newDocumentBuilder();
             Log.d("readXmlFile_start", System.currentTimeMillis() + "");
             Document document;
-            try (InputStream in = con.getAssets().open(getFileName(), con.MODE_PRIVATE)) {
+            try (InputStream in = con.getAssets().open(getFileName(), AssetManager.ACCESS_UNKNOWN)) {
                 document = db.parse(in);
             }
             Log.d("readXmlFile_start_", System.currentTimeMillis() + "");
@@ -82,7 +83,7 @@ public class readXmlAs {
             DocumentBuilder db = dbf.newDocumentBuilder();
             Log.d("saveFile1", getFolderName()+"/"+fileName);
             Document document;
-            try (InputStream in = con.getAssets().open(getFolderName()+"/"+fileName, con.MODE_PRIVATE)) {
+            try (InputStream in = con.getAssets().open(getFolderName()+"/"+fileName, AssetManager.ACCESS_UNKNOWN)) {
                 document = db.parse(in);
             }
 
