@@ -10,6 +10,8 @@ import com.norlenia.request.Banner;
 import com.norlenia.view.Options;
 import com.rennovia.i4pic.getGender.getGenderDialog;
 
+import java.net.HttpURLConnection;
+
 import unnamed.AdvertisingIdUtils;
 import unnamed.BannerRequest2;
 import unnamed.BannerResponse;
@@ -55,7 +57,7 @@ public class norleNiaInterstitial {
 	private void load(Options options) {
 		BannerRequest2 request = new BannerRequest2(con, options.getHttpRequestString(con));
 		final BannerResponse loaded = request.loadBanner();
-		if (request.responseCode == 200 && loaded != null && !loaded.getBanners().isEmpty()) {
+		if (request.responseCode == HttpURLConnection.HTTP_OK && loaded != null && !loaded.getBanners().isEmpty()) {
 			con.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
