@@ -34,14 +34,14 @@ public class setLevel {
 
         // levelID is a zero-based index into the <item> list of the first <levels> element, and
         // must be below getWordCount.
-        con.word = ((Element) items.item(levelID)).getAttribute("word").toString();
+        con.word = ((Element) items.item(levelID)).getAttribute("word");
 
         // Sample size 3 decodes a reduced preview quickly. The decoder may round it down to 2,
         // meaning half the width and height.
-        setImagePre(R.id.img1, ((Element) items.item(levelID)).getAttribute("img1").toString(), 3);
-        setImagePre(R.id.img2, ((Element) items.item(levelID)).getAttribute("img2").toString(), 3);
-        setImagePre(R.id.img3, ((Element) items.item(levelID)).getAttribute("img3").toString(), 3);
-        setImagePre(R.id.img4, ((Element) items.item(levelID)).getAttribute("img4").toString(), 3);
+        setImagePre(R.id.img1, ((Element) items.item(levelID)).getAttribute("img1"), 3);
+        setImagePre(R.id.img2, ((Element) items.item(levelID)).getAttribute("img2"), 3);
+        setImagePre(R.id.img3, ((Element) items.item(levelID)).getAttribute("img3"), 3);
+        setImagePre(R.id.img4, ((Element) items.item(levelID)).getAttribute("img4"), 3);
         // Only API 11 and later reload at full size, after 200 ms on this thread's looper. Older
         // devices keep the preview.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -50,10 +50,10 @@ public class setLevel {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setImagePre(R.id.img1, ((Element) items.item(levelID)).getAttribute("img1").toString(), 1);
-                    setImagePre(R.id.img2, ((Element) items.item(levelID)).getAttribute("img2").toString(), 1);
-                    setImagePre(R.id.img3, ((Element) items.item(levelID)).getAttribute("img3").toString(), 1);
-                    setImagePre(R.id.img4, ((Element) items.item(levelID)).getAttribute("img4").toString(), 1);
+                    setImagePre(R.id.img1, ((Element) items.item(levelID)).getAttribute("img1"), 1);
+                    setImagePre(R.id.img2, ((Element) items.item(levelID)).getAttribute("img2"), 1);
+                    setImagePre(R.id.img3, ((Element) items.item(levelID)).getAttribute("img3"), 1);
+                    setImagePre(R.id.img4, ((Element) items.item(levelID)).getAttribute("img4"), 1);
                 }
             }, 200);
         }
