@@ -86,9 +86,9 @@ public class MyActivity1 extends FragmentActivity {
     private void initAD() {
         // On API 11 and above, tapJoyEarn is created immediately. The interstitials are created
         // only when levelID+1 is a multiple of 9, e.g. levels 8, 17, 26.
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
             TJ = new tapJoyEarn(con);
-            if ((con.levelID+1)%9 == 0){
+            if ((con.levelID+1)%showEvery == 0){
                 long timeStart = System.currentTimeMillis();
                 norlenia = new norleNiaInterstitial(con);
                 Log.d("adTime","norlenia="+(System.currentTimeMillis() - timeStart));
@@ -106,14 +106,14 @@ public class MyActivity1 extends FragmentActivity {
         } else {
             // On older versions creation is delayed by 300 ms. Interstial is then created on every
             // level, and norlenia only on every ninth.
-            Handler MessageHandler = new Handler();
-            MessageHandler.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TJ = new tapJoyEarn(con);
                     AlexInterstial = new Interstial(con);
 
-                    if ((con.levelID+1)%9 == 0){
+                    if ((con.levelID+1)%showEvery == 0){
                         norlenia = new norleNiaInterstitial(con);
                     }
 
@@ -126,7 +126,7 @@ public class MyActivity1 extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            advertiseBox a = new advertiseBox(this);
+            new advertiseBox(this);
         }
         // Back is consumed, so it never finishes the activity. It only opens advertiseBox. Other
         // keys (volume and the rest) keep their default handling.
