@@ -82,7 +82,7 @@ public final class LMInterstitial implements LifecycleListener {
 				inboxWebView.clearCache(true);
 				inboxWebView.clearHistory();
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					inboxWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 				}
 				
@@ -106,7 +106,7 @@ public final class LMInterstitial implements LifecycleListener {
 				inboxWebView.clearCache(true);
 				inboxWebView.clearHistory();
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					inboxWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 				}
 

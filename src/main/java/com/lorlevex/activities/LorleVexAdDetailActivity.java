@@ -118,7 +118,7 @@ public final class LorleVexAdDetailActivity extends Activity {
 
             // Below API 18 the boolean plugin switch is used. From 18 on, PluginState is used,
             // together with overview mode.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webSettings.setPluginsEnabled(true);
             } else {
                 webSettings.setPluginState(WebSettings.PluginState.ON);
