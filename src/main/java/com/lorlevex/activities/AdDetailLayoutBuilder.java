@@ -35,7 +35,7 @@ class AdDetailLayoutBuilder {
 	private void buildContent() {
 
 		adView = new RelativeLayout(mContext);
-		adView.setId(6);
+		adView.setId(Config.ID_ADVIEW);
 
 		RelativeLayout.LayoutParams adview_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		adView.setLayoutParams(adview_params);
@@ -49,9 +49,9 @@ class AdDetailLayoutBuilder {
 		headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		View blackLine = new View(mContext);
-		blackLine.setId(22);
+		blackLine.setId(Config.ID_BLACK_LINE_HEADER);
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
-		lineParams.addRule(RelativeLayout.BELOW, 7);
+		lineParams.addRule(RelativeLayout.BELOW, Config.ID_ADVIEW_HEADER);
 		blackLine.setLayoutParams(lineParams);
 		blackLine.setBackgroundColor(Color.TRANSPARENT);
 		backgroundLayout.addView(blackLine);
@@ -61,9 +61,9 @@ class AdDetailLayoutBuilder {
 		backgroundLayout.addView(buildFooter());
 
 		View blackLineFooter = new View(mContext);
-		blackLineFooter.setId(23);
+		blackLineFooter.setId(Config.ID_BLACK_LINE_FOOTER);
 		RelativeLayout.LayoutParams lineParams1 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
-		lineParams1.addRule(RelativeLayout.ABOVE, 10);
+		lineParams1.addRule(RelativeLayout.ABOVE, Config.ID_FOOTER);
 		blackLineFooter.setLayoutParams(lineParams1);
 		blackLineFooter.setBackgroundColor(Color.TRANSPARENT);
 		backgroundLayout.addView(blackLineFooter);
@@ -73,21 +73,21 @@ class AdDetailLayoutBuilder {
 		RelativeLayout.LayoutParams inbox_webview_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// mainLayout fills the space between the view with id 22 and the view with id 23, so these
 		// ids must match the two line views.
-		inbox_webview_params.addRule(RelativeLayout.BELOW, 22);
-		inbox_webview_params.addRule(RelativeLayout.ABOVE, 23);
+		inbox_webview_params.addRule(RelativeLayout.BELOW, Config.ID_BLACK_LINE_HEADER);
+		inbox_webview_params.addRule(RelativeLayout.ABOVE, Config.ID_BLACK_LINE_FOOTER);
 		mainLayout.setLayoutParams(inbox_webview_params);
 
 		backgroundLayout.addView(mainLayout);
 
 		WebView adview_webview = new WebView(mContext);
-		adview_webview.setId(9);
+		adview_webview.setId(Config.ID_ADVIEW_WEBVIEW);
 
 		RelativeLayout.LayoutParams adview_webview_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		adview_webview.setLayoutParams(adview_webview_params);
 		adview_webview.setVerticalScrollBarEnabled(false);
 
 		FrameLayout webViewHolder = new FrameLayout(mContext);
-		webViewHolder.setId(34);
+		webViewHolder.setId(Config.ID_INBOX_WEBVIEW_HOLDER);
 
 		RelativeLayout.LayoutParams inbox_horder_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
@@ -107,7 +107,7 @@ class AdDetailLayoutBuilder {
 		int size = 0;
 
 		RelativeLayout footer = new RelativeLayout(mContext);
-		footer.setId(10);
+		footer.setId(Config.ID_FOOTER);
 		// The footer starts hidden and takes no space until its visibility is changed.
 		footer.setVisibility(RelativeLayout.GONE);
 		footer.setGravity(Gravity.CENTER_VERTICAL);
@@ -123,7 +123,7 @@ class AdDetailLayoutBuilder {
 		footer.addView(footerImagesLayout);
 
 		ProgressBar pb = new ProgressBar(mContext);
-		pb.setId(21);
+		pb.setId(Config.ID_ADVIEW_PROGRESS);
 		// The progress bar is a square half the header height, so an 80 px header gives 40 x 40.
 		// The 15 px left margin is in raw pixels and is not scaled by density.
 		size = ScreenMetrics.getInstance().getHeaderHeight(mContext) / 2;
@@ -134,7 +134,7 @@ class AdDetailLayoutBuilder {
 		footerImagesLayout.addView(pb);
 
 		LinearLayout buttonsContainer = new LinearLayout(mContext);
-		buttonsContainer.setId(18);
+		buttonsContainer.setId(Config.ID_BTN_SHARE_AREA);
 
 		// With FILL_PARENT and weight 1 next to the progress bar, the container takes the width
 		// left after the bar and its margin.
@@ -191,7 +191,7 @@ class AdDetailLayoutBuilder {
 		// the footer button height.
 		LinearLayout.LayoutParams btn_back_params = new LinearLayout.LayoutParams(ScreenMetrics.getInstance().getFooterButtonsHeight(mContext), ScreenMetrics.getInstance().getFooterButtonsHeight(mContext));
 		Button btn_back = new Button(mContext);
-		btn_back.setId(35);
+		btn_back.setId(Config.ID_BTN_BACK);
 
 		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_BACK_INACTIVE, btn_back);
 		Horizontal_Border_Sub_Layout_1.addView(btn_back, btn_back_params);
@@ -207,7 +207,7 @@ class AdDetailLayoutBuilder {
 		buttonsContainer.addView(Horizontal_Border_Sub_Layout_2);
 
 		Button btn_refresh = new Button(mContext);
-		btn_refresh.setId(36);
+		btn_refresh.setId(Config.ID_BTN_REFRESH);
 		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_REFRESH, btn_refresh);
 		Horizontal_Border_Sub_Layout_3.addView(btn_refresh, btn_back_params);
 		btn_refresh.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -215,7 +215,7 @@ class AdDetailLayoutBuilder {
 		buttonsContainer.addView(Horizontal_Border_Sub_Layout_4);
 
 		Button btn_native = new Button(mContext);
-		btn_native.setId(37);
+		btn_native.setId(Config.ID_BTN_NATIVE_BROWSER);
 		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_NATIVE_BROWSER, btn_native);
 		Horizontal_Border_Sub_Layout_5.addView(btn_native, btn_back_params);
 		btn_native.setGravity(Gravity.CENTER);
@@ -223,7 +223,7 @@ class AdDetailLayoutBuilder {
 		buttonsContainer.addView(Horizontal_Border_Sub_Layout_6);
 
 		Button btn_close = new Button(mContext);
-		btn_close.setId(3);
+		btn_close.setId(Config.ID_BTN_CLOSE);
 		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_CLOSE, btn_close);
 		Horizontal_Border_Sub_Layout_7.addView(btn_close, btn_back_params);
 		btn_close.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -33,13 +33,13 @@ class AdListLayoutBuilder {
 	private void buildContent(){
 		Utilities.log(LOG_TAG, "buildContent", false);
 		mAdListLayout = new FrameLayout(mContext);
-		mAdListLayout.setId(1);
+		mAdListLayout.setId(Config.ID_INBOX);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		mAdListLayout.setLayoutParams(params);
 
 		FrameLayout mWebViewHolder = new FrameLayout(mContext);
 
-		mWebViewHolder.setId(34);
+		mWebViewHolder.setId(Config.ID_INBOX_WEBVIEW_HOLDER);
 
 		RelativeLayout.LayoutParams inbox_holder_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
@@ -58,7 +58,7 @@ class AdListLayoutBuilder {
 		}
 		
 		ImageButton btn_close = new ImageButton(mContext);
-		btn_close.setId(14);
+		btn_close.setId(Config.ID_BTN_CLOSE_LIST);
 		FrameLayout.LayoutParams btn_close_params = new FrameLayout.LayoutParams(ScreenMetrics.getInstance().getBtnCloseHeight(mContext), ScreenMetrics.getInstance().getBtnCloseHeight(mContext), Gravity.RIGHT);
 		btn_close_params.setMargins(5, 5, 5, 5);
 		btn_close.setLayoutParams(btn_close_params);
