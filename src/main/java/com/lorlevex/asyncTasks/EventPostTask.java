@@ -12,6 +12,7 @@ import com.lorlevex.utilites.Utilities;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -35,7 +36,7 @@ public final class EventPostTask extends AsyncTask<String, Integer, Integer> {
     private static final String PARAM_ANDROID_ID = "android_id";
     private static final String HEADER_ACCEPT = "Accept";
     private static final String HEADER_ACCEPT_VALUE = "application/json";
-	private static final String HEADER_CONTENT_TYPE = "application/json";
+	private static final String HEADER_CONTENT_TYPE_VALUE = "application/json";
 	
 	private static final String LOG_TAG = EventPostTask.class.getSimpleName();
 	
@@ -79,7 +80,7 @@ public final class EventPostTask extends AsyncTask<String, Integer, Integer> {
 			json.put(PARAM_MAC_ADDRESS, Utilities.getMacAddress(context));
 			json.put(PARAM_OPEN_UDID, Utilities.getOpenIDID(context));
 			StringEntity se = new StringEntity(json.toString());
-			se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, HEADER_CONTENT_TYPE));
+			se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, HEADER_CONTENT_TYPE_VALUE));
 			httppost.setHeader(HEADER_ACCEPT, HEADER_ACCEPT_VALUE);
 			// Set the string entity as the body of the post.
 			httppost.setEntity(se);
@@ -95,7 +96,7 @@ public final class EventPostTask extends AsyncTask<String, Integer, Integer> {
 				Utilities.log(LOG_TAG, "response status " + response.getStatusLine().getStatusCode(), false);
 			}
             if(response != null && response.getStatusLine() != null){
-                if(response.getStatusLine().getStatusCode() == 201){
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED){
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putBoolean(context.getPackageName(), false);
