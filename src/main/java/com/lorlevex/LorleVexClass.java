@@ -35,7 +35,7 @@ public class LorleVexClass {
 	private void setWebViewSettings(WebView wv) {
 		WebSettings webViewSettings = wv.getSettings();
 		webViewSettings.setJavaScriptEnabled(true);
-		webViewSettings.setCacheMode(webViewSettings.LOAD_NO_CACHE);
+		webViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webViewSettings.setUseWideViewPort(true);
 		webViewSettings.setSupportZoom(true);
 		webViewSettings.setBuiltInZoomControls(true);
