@@ -59,18 +59,15 @@ public class LorleVexClass {
 		return Color.argb((int) (255 * alpha), (int) (255 * rColor), (int) (255 * gColor), (int) (255 * bColor));
 	}
 
-	public void setMargins(String left, String right)
+	public void setMargins(String leftRight, String topBottom)
 	{
-    	final String processedLeftRight = left;
-    	final String processedTopBottom = right;
-    	
-		Utilities.log("Unity", "Margins: leftright=" + left + " topbottom=" + right, false);
-    	leftMargin = Integer.valueOf(processedLeftRight);
-		rightMargin = Integer.valueOf(processedLeftRight);
-		topMargin = Integer.valueOf(processedTopBottom);
-		bottomMargin = Integer.valueOf(processedTopBottom);
+		Utilities.log("Unity", "Margins: leftright=" + leftRight + " topbottom=" + topBottom, false);
+    	leftMargin = Integer.valueOf(leftRight);
+		rightMargin = Integer.valueOf(leftRight);
+		topMargin = Integer.valueOf(topBottom);
+		bottomMargin = Integer.valueOf(topBottom);
 		
-		Utilities.log("Unity", "Margins2: leftright=" + left + " topbottom=" + right, false);
+		Utilities.log("Unity", "Margins2: leftright=" + leftRight + " topbottom=" + topBottom, false);
 	}
 	
    	public void setAppKey(final String apiKey)
