@@ -125,16 +125,16 @@ public final class DrawableLoader {
             @Override
             public void run() {
                 if (Buttons.BTN_ROTATING.equals(button)) {
-                    Drawable resIdLeft = fetchDrawable(imageView.getContext(),
+                    Drawable leftDrawable = fetchDrawable(imageView.getContext(),
                             Buttons.BTN_SQUARE_45, imageView, appKey, isTest);
                     fetchDrawable(imageView.getContext(),
                             Buttons.BTN_SQUARE_45_FLIP, imageView, appKey, isTest);
-                    Message message = handler.obtainMessage(1, resIdLeft);
+                    Message message = handler.obtainMessage(1, leftDrawable);
                     handler.sendMessage(message);
                 } else {
-                    Drawable resId = fetchDrawable(imageView.getContext(),
+                    Drawable drawable = fetchDrawable(imageView.getContext(),
                             button, imageView, appKey, isTest);
-                    Message message = handler.obtainMessage(1, resId);
+                    Message message = handler.obtainMessage(1, drawable);
                     handler.sendMessage(message);
                 }
             }
@@ -282,12 +282,12 @@ public final class DrawableLoader {
         private String name;
         private int type;
 
-        Buttons(String string) {
-            this.name = string;
+        Buttons(String name) {
+            this.name = name;
         }
 
-        Buttons(String string, int type) {
-            this.name = string;
+        Buttons(String name, int type) {
+            this.name = name;
             this.type = type;
         }
 
