@@ -87,7 +87,7 @@ class AdDetailLayoutBuilder {
 		adview_webview.setVerticalScrollBarEnabled(false);
 
 		FrameLayout webViewHolder = new FrameLayout(mContext);
-		webViewHolder.setId(Config.ID_INBOX_WEBVIEW_HOLDER);
+		webViewHolder.setId(34);
 
 		RelativeLayout.LayoutParams inbox_horder_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
