@@ -70,12 +70,12 @@ class AdDetailLayoutBuilder {
 
 		RelativeLayout mainLayout = new RelativeLayout(mContext);
 
-		RelativeLayout.LayoutParams inbox_webview_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams main_layout_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// mainLayout fills the space between the view with id 22 and the view with id 23, so these
 		// ids must match the two line views.
-		inbox_webview_params.addRule(RelativeLayout.BELOW, Config.ID_BLACK_LINE_HEADER);
-		inbox_webview_params.addRule(RelativeLayout.ABOVE, Config.ID_BLACK_LINE_FOOTER);
-		mainLayout.setLayoutParams(inbox_webview_params);
+		main_layout_params.addRule(RelativeLayout.BELOW, Config.ID_BLACK_LINE_HEADER);
+		main_layout_params.addRule(RelativeLayout.ABOVE, Config.ID_BLACK_LINE_FOOTER);
+		mainLayout.setLayoutParams(main_layout_params);
 
 		backgroundLayout.addView(mainLayout);
 
@@ -89,9 +89,9 @@ class AdDetailLayoutBuilder {
 		FrameLayout webViewHolder = new FrameLayout(mContext);
 		webViewHolder.setId(34);
 
-		RelativeLayout.LayoutParams inbox_horder_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams adview_holder_params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		webViewHolder.setLayoutParams(inbox_horder_params);
+		webViewHolder.setLayoutParams(adview_holder_params);
 		webViewHolder.addView(adview_webview);
 
 		mainLayout.addView(webViewHolder);

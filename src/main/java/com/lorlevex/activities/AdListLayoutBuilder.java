@@ -37,13 +37,13 @@ class AdListLayoutBuilder {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		mAdListLayout.setLayoutParams(params);
 
-		FrameLayout mWebViewHolder = new FrameLayout(mContext);
+		FrameLayout webViewHolder = new FrameLayout(mContext);
 
-		mWebViewHolder.setId(Config.ID_INBOX_WEBVIEW_HOLDER);
+		webViewHolder.setId(Config.ID_INBOX_WEBVIEW_HOLDER);
 
 		RelativeLayout.LayoutParams inbox_holder_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-		mWebViewHolder.setLayoutParams(inbox_holder_params);
+		webViewHolder.setLayoutParams(inbox_holder_params);
 
 		LMInterstitial lmInterstitial = LorleVex.getInstance(mContext).getInterstitialByAppKey(mAppKey);
 		// With no interstitial for the app key the holder stays empty.
@@ -54,7 +54,7 @@ class AdListLayoutBuilder {
 			if(webView.getParent() != null){
 				((ViewGroup)webView.getParent()).removeView(webView);
 			}
-			mWebViewHolder.addView(webView);
+			webViewHolder.addView(webView);
 		}
 		
 		ImageButton btn_close = new ImageButton(mContext);
@@ -66,7 +66,7 @@ class AdListLayoutBuilder {
 
 		DrawableLoader.getInstance(mContext).fetchDrawable(DrawableLoader.Buttons.BTN_CLOSE_LIST, btn_close);	
 
-		mAdListLayout.addView(mWebViewHolder);
+		mAdListLayout.addView(webViewHolder);
 		// Added after the holder, so the close button is drawn above the WebView.
 		mAdListLayout.addView(btn_close);
 	}
