@@ -128,11 +128,11 @@ public final class Adman extends RelativeLayout implements IAdman {
     }
     
     @Override
-    public void start(String seekbarId) {
+    public void start(String sectionName) {
         if (checkInit()) {
             // Like load, a start is always preceded by a stop command.
             stop();
-            pool.sendCommand(new AdmanStartCommand(seekbarId));
+            pool.sendCommand(new AdmanStartCommand(sectionName));
         }
     }
 
