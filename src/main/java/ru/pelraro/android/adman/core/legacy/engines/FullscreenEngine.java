@@ -290,7 +290,7 @@ public class FullscreenEngine extends AbstractAdEngine {
     }
 
     @Override
-    public void expand(int action, int duration) {
+    public void expand(int width, int height) {
         if (dialog != null) {
             collapse();
         }
@@ -304,7 +304,7 @@ public class FullscreenEngine extends AbstractAdEngine {
         dialog.setOnDestroyListener(onDestroyListener);
         dialog.show();
         if(listener != null) {
-            listener.onExpand(action, duration, this);
+            listener.onExpand(width, height, this);
         }
     }
 
