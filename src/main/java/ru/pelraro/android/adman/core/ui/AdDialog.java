@@ -26,9 +26,9 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 	private View view;
 	private String title;
 
-	public AdDialog(View view, String title, boolean isNative) {
+	public AdDialog(View view, String title, boolean hideStatusbar) {
 		super(view.getContext());
-		if (isNative) {
+		if (hideStatusbar) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// Window features must be requested before content is set, so this is done here rather
