@@ -348,7 +348,7 @@ public class FullscreenEngine extends AbstractAdEngine {
     }
 
     @Override
-    public void start(Section section, Banner[] exceptBanners) {
+    public void start(Section section, Banner[] excludeBanners) {
         if (section instanceof FullscreenSection) {
             FullscreenSection fullscreenSection = (FullscreenSection) section;
             ArrayList<FullscreenBanner> banners = fullscreenSection.getBanners();

@@ -188,7 +188,7 @@ public class ShowcaseEngine extends AbstractAdEngine implements ShowcaseSectionL
 	}
 
 	@Override
-	public void start(Section section, Banner[] banners) {
+	public void start(Section section, Banner[] excludeBanners) {
 		// A non-Appwall section or one with no banners reports onNoAd and leaves the view
 		// untouched.
 		if (!(section instanceof AppwallSection) || section.getBannersCount() <= 0) {
@@ -199,7 +199,7 @@ public class ShowcaseEngine extends AbstractAdEngine implements ShowcaseSectionL
 		}
 
 		currentSection = (AppwallSection) section;
-		view.setSection(section, banners);
+		view.setSection(section, excludeBanners);
 		view.setBannerClickListener(bannerClickListener);
 		view.setBannerVisibilityListener(this);
 		view.setVisibility(View.VISIBLE);

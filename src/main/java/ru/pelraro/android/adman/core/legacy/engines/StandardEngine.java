@@ -135,7 +135,7 @@ public class StandardEngine extends AbstractAdEngine {
 	}
 
 	@Override
-	public void start(Section section, Banner[] banners) {
+	public void start(Section section, Banner[] excludeBanners) {
 		// Relies on init having chosen a banner and created standardView.
 		standardSection = (StandardSection) section;
 

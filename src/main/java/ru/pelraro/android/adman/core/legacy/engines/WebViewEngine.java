@@ -556,7 +556,7 @@ public class WebViewEngine extends AbstractAdEngine
 	}
 
 	@Override
-	public void start(Section section, Banner[] banners)
+	public void start(Section section, Banner[] excludeBanners)
 	{
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		if (section.getType().equals(Sections.STANDARD))
@@ -579,7 +579,7 @@ public class WebViewEngine extends AbstractAdEngine
 		adView.setVisibility(View.VISIBLE);
 		// The orientation is passed as the Configuration constant.
 		int orientation = adView.getContext().getResources().getConfiguration().orientation;
-		JSCall call = new JSStartCall(section.getName(), banners, orientation);
+		JSCall call = new JSStartCall(section.getName(), excludeBanners, orientation);
 		executeJSCall(call);
 	}
 
