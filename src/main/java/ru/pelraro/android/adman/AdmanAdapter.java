@@ -103,58 +103,58 @@ public final class AdmanAdapter implements IAdmanAdapter {
     };
 
     @Override
-    public void adClickHandler(String oid) 
+    public void adClickHandler(String bannerId) 
     {
-        // These handlers do nothing until data has loaded; calls with a null uid pass null
+        // These handlers do nothing until data has loaded; calls with a null eventId pass null
         // through.
         if (db != null) 
         {
-            db.adClickHandler(oid, null, context);
+            db.adClickHandler(bannerId, null, context);
         }
     }
 
     @Override
-    public void adClickHandler(String oid, String uid) 
+    public void adClickHandler(String bannerId, String eventId) 
     {
         if (db != null) 
         {
-            db.adClickHandler(oid, uid, context);
+            db.adClickHandler(bannerId, eventId, context);
         }
     }
 
     @Override
-    public void adShowsHandler(String oid) 
+    public void adShowsHandler(String bannerId) 
     {
         if (db != null) 
         {
-            db.adShowsHandler(oid, null, context);
+            db.adShowsHandler(bannerId, null, context);
         }
     }
 
     @Override
-    public void adShowsHandler(String oid, String uid) 
+    public void adShowsHandler(String bannerId, String eventId) 
     {
         if (db != null) 
         {
-            db.adShowsHandler(oid, uid, context);
+            db.adShowsHandler(bannerId, eventId, context);
         }
     }
 
     @Override
-    public void adShowsHandler(String[] oids) 
+    public void adShowsHandler(String[] bannerIds) 
     {
         if (db != null) 
         {
-            db.adShowsHandler(oids, null, context);
+            db.adShowsHandler(bannerIds, null, context);
         }
     }
 
     @Override
-    public void adShowsHandler(String[] oids, String uid) 
+    public void adShowsHandler(String[] bannerIds, String eventId) 
     {
         if (db != null) 
         {
-            db.adShowsHandler(oids, uid, context);
+            db.adShowsHandler(bannerIds, eventId, context);
         }
     }
 
@@ -174,11 +174,11 @@ public final class AdmanAdapter implements IAdmanAdapter {
     }
 
     @Override
-    public void eventHandler(String uid, final String[] events) 
+    public void eventHandler(String bannerId, final String[] events) 
     {
         if (db != null) 
         {
-            db.eventHandler(uid, events, context);
+            db.eventHandler(bannerId, events, context);
         }
     }
 
