@@ -341,19 +341,19 @@ public final class AdmanAdapter implements IAdmanAdapter {
     }
 
     @Override
-    public void update(boolean useCache) 
+    public void update(boolean forceUpdate) 
     {
-        // useCache, missing data or expired data drops the current data and starts a request. If a
+        // forceUpdate, missing data or expired data drops the current data and starts a request. If a
         // request is already pending, no second one is made; the caller waits for the pending
         // result.
-        if (useCache || db == null || db.isExpired()) 
+        if (forceUpdate || db == null || db.isExpired()) 
         {
             db = null;
 
             if (adRequest == null) 
             {
                 // Needs init first; otherwise params is null here.
-                adRequest = RequestsFactory.getAdRequest(params, useCache);
+                adRequest = RequestsFactory.getAdRequest(params, forceUpdate);
                 adRequest.setExecuteListener(executeListener);
                 Sender.addRequest(adRequest, context);
             }

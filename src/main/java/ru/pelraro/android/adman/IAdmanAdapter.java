@@ -16,7 +16,7 @@ public interface IAdmanAdapter extends Destroyable {
 
     void update();
 
-    void update(boolean onlyCpm);
+    void update(boolean forceUpdate);
 
     void adShowsHandler(String bannerId);
 
