@@ -13,12 +13,12 @@ public class EncryptionUtils {
             MessageDigest md = MessageDigest.getInstance("md5");
             // Uses the platform default charset.
             md.update(message.getBytes());
-            byte[] leed = md.digest();
+            byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
-            int count = leed.length;
+            int count = digest.length;
             for (int i = 0; i < count; i++) {
                 // %02X keeps the leading zero. A negative byte such as -1 prints as "FF".
-                sb.append(String.format("%02X", leed[i]));
+                sb.append(String.format("%02X", digest[i]));
             }
             result = sb.toString().toLowerCase();
         } catch (Exception e) {
