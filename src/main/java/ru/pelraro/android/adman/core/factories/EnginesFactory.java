@@ -17,14 +17,14 @@ public class EnginesFactory {
 	 * The appwall check runs first. A StandardAd gets an engine only when its container is an
 	 * AdmanView; otherwise the result is null.
 	 */
-	public static ActivityAdEngine getActivityAdEngine(AdmanAd ad, ViewGroup banner, Context applicationContext) {
+	public static ActivityAdEngine getActivityAdEngine(AdmanAd ad, ViewGroup container, Context applicationContext) {
 		ActivityAdEngine result = null;
 		// appwall
 		if (ad instanceof NativeAppwallAd) {
-			result = new AppwallAdEngine((NativeAppwallAd) ad, banner, applicationContext);
+			result = new AppwallAdEngine((NativeAppwallAd) ad, container, applicationContext);
 			// standard
-		} else if (ad instanceof StandardAd && banner instanceof AdmanView) {
-			result = new StandardAdEngine((StandardAd) ad, (AdmanView) banner, applicationContext);
+		} else if (ad instanceof StandardAd && container instanceof AdmanView) {
+			result = new StandardAdEngine((StandardAd) ad, (AdmanView) container, applicationContext);
 		}
 		return result;
 	}
