@@ -2,9 +2,8 @@ package ru.pelraro.android.adman.core.legacy.engines;
 
 import android.content.Context;
 
-import javax.security.auth.Destroyable;
-
 import ru.pelraro.android.adman.core.legacy.engines.commands.EngineCommand;
+import ru.pelraro.android.adman.core.utils.Destroyable;
 
 /**
  * Channel through which registered engines send commands to one another.
