@@ -289,7 +289,7 @@ public class ShowcaseEngine extends AbstractAdEngine implements ShowcaseSectionL
 				}
 
 				Tracer.d("Counting banners " + bannersIds);
-				listener.onAdStart((String[]) bannersIds.toArray(new String[banners.size()]), currentSection.getName(), this);
+				listener.onAdStart(bannersIds.toArray(new String[banners.size()]), currentSection.getName(), this);
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public abstract class AbstractStandardView extends RelativeLayout implements Vie
 		// updateData. Only the first banner is used.
 		if (section.getBanners().isEmpty() == false) {
 			standardSection = section;
-			standardBanner = (StandardBanner) section.getBanners().get(0);
+			standardBanner = section.getBanners().get(0);
 			Tracer.d("Initializing "+standardBanner.toString());
 			updateData();
 		}

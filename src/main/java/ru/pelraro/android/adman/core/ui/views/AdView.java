@@ -40,7 +40,7 @@ public class AdView extends RelativeLayout {
 					width = (int)(heightSpecSize * aspectRatio);
 					height = heightSpecSize;          		
 				} else {						          		
-					width = (int)(widthSpecSize);
+					width = widthSpecSize;
 					height = (int)(widthSpecSize / aspectRatio);          		          		
 				}
 			}
