@@ -97,8 +97,7 @@ public class NewsFeedAdView extends AbstractNativeAdView {
         // becomes the last child, drawn above the labels.
         removeView(ctaButton);
         ctaParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // 258 is the view id of the labels layout
-        ctaParams.addRule(RelativeLayout.BELOW, 258);
+        ctaParams.addRule(RelativeLayout.BELOW, LABELS_ID);
         ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // A negative top margin pulls the button up by getPx(23) so that it overlaps the bottom of
         // the labels layout.

@@ -21,7 +21,7 @@ import ru.pelraro.android.adman.core.models.banners.NativeAdBanner;
 public abstract class AbstractNativeAdView extends RelativeLayout {
     private static final int ADVERTISING_ID = 256;
     private static final int ICON_ID = 257;
-    private static final int LABELS_ID = 258;
+    protected static final int LABELS_ID = 258;
     private static final int RATING_ID = 259;
 
     protected final float density;

@@ -102,7 +102,7 @@ public class StandardBannerView extends AbstractStandardView {
       // A width of -1 fills the parent with a wrapped height. Any other width is capped at the
       // measured width and the height follows the ratio. Example: requested 400, measured 320,
       // ratio 2.0 gives 320x160.
-      if(imageParams.width == -1){
+      if(imageParams.width == RelativeLayout.LayoutParams.MATCH_PARENT){
         imageViewParams.width = RelativeLayout.LayoutParams.FILL_PARENT;
         imageViewParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
       } else {
