@@ -2,6 +2,7 @@ package ru.pelraro.android.adman.core.ui;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Color 0 is fully transparent, so only the layout's own drawing shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		RelativeLayout layout = new RelativeLayout(getContext());
 
 		if (title != null) {

@@ -3,6 +3,7 @@ package ru.pelraro.android.adman.core.ui.views;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -59,7 +60,7 @@ public class FSView extends RelativeLayout{
     
     public FSView(Context context) {
         super(context);
-        setBackgroundColor(0x0);
+        setBackgroundColor(Color.TRANSPARENT);
         closeButton = new CloseButton(context);
         closeButton.setVisibility(INVISIBLE);
         imageView = new ImageView(getContext());
