@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.android.adman.AdmanVersion;
 import ru.pelraro.android.adman.CustomParams;
 import ru.pelraro.android.adman.Tracer;
 import ru.pelraro.android.adman.core.AbstractNativeAd;
@@ -38,7 +39,7 @@ public class NativeCommonAd extends AbstractNativeAd<NativeCommonBanner> {
 
     public NativeCommonAd(int slotId, String refererUrl, Context context, CustomParams customParams) {
         super(slotId, refererUrl, supportedFormats, context, customParams);
-        Tracer.i("NativeCommonAd created. Version: 2.2.5");
+        Tracer.i("NativeCommonAd created. Version: " + AdmanVersion.VERSION);
     }
 
     public String getType() {

@@ -3,6 +3,7 @@ package ru.pelraro.android.adman.core.factories;
 import java.util.HashMap;
 
 import ru.pelraro.android.adman.AdmanParams;
+import ru.pelraro.android.adman.AdmanVersion;
 import ru.pelraro.android.adman.core.async.http.AdRequest;
 import ru.pelraro.android.adman.core.async.http.ImageRequest;
 import ru.pelraro.android.adman.core.async.http.LogRequest;
@@ -22,7 +23,7 @@ public class RequestsFactory {
 		if (admanParams.getCustomParams() != null) {
 			admanParams.getCustomParams().putDataTo(postParams);
 		}
-		postParams.put(AdmanKeys.ADMAN_VERSION, "2.2.5");
+		postParams.put(AdmanKeys.ADMAN_VERSION, AdmanVersion.VERSION);
 		if (admanParams.getPadId() != null) {
 			postParams.put(AdmanKeys.PAD_ID, admanParams.getPadId());
 		}
