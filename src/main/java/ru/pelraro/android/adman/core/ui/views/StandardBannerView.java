@@ -77,7 +77,7 @@ public class StandardBannerView extends AbstractStandardView {
         ageRestrictionView.setText(standardBanner.getAgeRestrictions());
       }
       // Used when the section gives no advertising label.
-      String adsHint = "Реклама";
+      String adsHint = DEFAULT_ADVERTISING_LABEL;
       if(standardSection.getAdvertisingLabel() != null) {
         adsHint = standardSection.getAdvertisingLabel();
       }

@@ -116,7 +116,7 @@ public class StandardTeaserView extends AbstractStandardView {
         standardBanner.getAgeRestrictions();
       String title = standardBanner.getTitle();
       String description = standardBanner.getDescription();
-      String hint = "Реклама";
+      String hint = DEFAULT_ADVERTISING_LABEL;
       String disclaimer = standardBanner.getDisclaimer() == null ? "" :
         standardBanner.getDisclaimer();
       if(standardSection.getAdvertisingLabel() != null) {
