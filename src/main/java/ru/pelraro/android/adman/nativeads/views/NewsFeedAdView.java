@@ -127,13 +127,13 @@ public class NewsFeedAdView extends AbstractNativeAdView {
         GradientDrawable bgShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x0, 0x0});
         bgShape.setStroke(1, Color.GRAY);
         bgShape.setCornerRadius(getPx(5));
-        GradientDrawable sPressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffc5eaf8, 0xffc5eaf8});
-        sPressedDrawable.setStroke(1, Color.GRAY);
-        sPressedDrawable.setCornerRadius(getPx(5));
+        GradientDrawable pressedShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffc5eaf8, 0xffc5eaf8});
+        pressedShape.setStroke(1, Color.GRAY);
+        pressedShape.setCornerRadius(getPx(5));
 
         //если кнопка не сдавлена то у неё фон bgShape а если сдавлена то фон pressedShape
         StateListDrawable sld = new StateListDrawable();
-        sld.addState(new int[]{android.R.attr.state_pressed}, sPressedDrawable);
+        sld.addState(new int[]{android.R.attr.state_pressed}, pressedShape);
         // StateListDrawable uses the first state that matches, and WILD_CARD matches every state,
         // so it must be added after the pressed state.
         sld.addState(StateSet.WILD_CARD, bgShape);
