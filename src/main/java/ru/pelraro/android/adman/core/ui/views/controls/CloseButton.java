@@ -24,7 +24,7 @@ public class CloseButton extends View {
     private ColorFilter colorFilter = new LightingColorFilter(0xFFCCCCCC, 1);
     private static final int PADDING = 10;
 
-    private int paddingDP;
+    private int paddingPx;
     private int iconWidth;
     private int iconHeight;
     private float density;
@@ -34,8 +34,8 @@ public class CloseButton extends View {
         super(context);
         paint.setFilterBitmap(true);
         density = getContext().getResources().getDisplayMetrics().density;
-        paddingDP = (int) (PADDING * density + 0.5f);
-        // Must run after density and paddingDP are set, because setBitmap reads both to size the
+        paddingPx = (int) (PADDING * density + 0.5f);
+        // Must run after density and paddingPx are set, because setBitmap reads both to size the
         // view.
         setBitmap(AdmanRecources.getCloseIcon(density > 1.0f));
     }
@@ -43,7 +43,7 @@ public class CloseButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawBitmap(closeIcon, null, new Rect(paddingDP, paddingDP, iconWidth + paddingDP, iconHeight + paddingDP), paint);
+        canvas.drawBitmap(closeIcon, null, new Rect(paddingPx, paddingPx, iconWidth + paddingPx, iconHeight + paddingPx), paint);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class CloseButton extends View {
         // A 48px 2x icon at density 3 becomes 48 / 2 * 3 = 72px. The view becomes 72 plus twice
         // the padding.
         iconWidth = (int) (this.closeIcon.getWidth() / scale * density);
-        setMeasuredDimension(iconWidth + paddingDP * 2, iconHeight + paddingDP * 2);
+        setMeasuredDimension(iconWidth + paddingPx * 2, iconHeight + paddingPx * 2);
         requestLayout();
     }
 
     public void setTouchPadding(int padding) {
         // padding is in dp and is rounded to pixels. At density 2, 10dp becomes 20px on each side.
-        paddingDP = (int) (padding * density + 0.5f);
-        setMeasuredDimension(iconWidth + paddingDP * 2, iconHeight + paddingDP * 2);
+        paddingPx = (int) (padding * density + 0.5f);
+        setMeasuredDimension(iconWidth + paddingPx * 2, iconHeight + paddingPx * 2);
         requestLayout();
     }
 }
