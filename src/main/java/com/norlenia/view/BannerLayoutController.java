@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BannerAdListener;
-import unnamed.BannerRequest2;
+import unnamed.BannerHttpRequest;
 import unnamed.BannerResponse;
 import unnamed.LocationManager;
 import unnamed.ThreadRegistry;
@@ -625,15 +625,15 @@ public class BannerLayoutController
 
 			String jsonRequest = options.getHttpRequestString(context);
 
-			BannerRequest2 request;
+			BannerHttpRequest request;
 			// A url set by the deprecated constructors takes precedence over the JSON request.
 			if (options.getUrl() != null)
 			{
-				request = new BannerRequest2(context, options.getUrl(), (byte) 0);
+				request = new BannerHttpRequest(context, options.getUrl(), (byte) 0);
 			}
 			else
 			{
-				request = new BannerRequest2(context, jsonRequest);
+				request = new BannerHttpRequest(context, jsonRequest);
 			}
 
 			BannerResponse response = request.loadBanner();

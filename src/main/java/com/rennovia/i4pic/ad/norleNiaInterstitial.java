@@ -11,7 +11,7 @@ import com.norlenia.view.Options;
 import com.rennovia.i4pic.getGender.getGenderDialog;
 
 import unnamed.AdvertisingIdUtils;
-import unnamed.BannerRequest2;
+import unnamed.BannerHttpRequest;
 import unnamed.BannerResponse;
 
 /**
@@ -53,7 +53,7 @@ public class norleNiaInterstitial {
 	}
 
 	private void load(Options options) {
-		BannerRequest2 request = new BannerRequest2(con, options.getHttpRequestString(con));
+		BannerHttpRequest request = new BannerHttpRequest(con, options.getHttpRequestString(con));
 		final BannerResponse loaded = request.loadBanner();
 		if (request.responseCode == 200 && loaded != null && !loaded.getBanners().isEmpty()) {
 			con.runOnUiThread(new Runnable() {

@@ -15,18 +15,18 @@ import org.json.JSONObject;
  * GET of a banner request: the URL built by AdRequest, or a custom URL used as it is. A 200 body
  * is parsed by BannerResponse; responseCode keeps the HTTP status, -1 when no answer came.
  */
-public final class BannerRequest2 {
+public final class BannerHttpRequest {
     private final String url;
     /** True for a custom URL (mad_url, Options.setUrl). */
     private final boolean custom;
     public int responseCode = -1;
 
-    public BannerRequest2(Context context, String requestUrl) {
+    public BannerHttpRequest(Context context, String requestUrl) {
         this.url = requestUrl;
         this.custom = false;
     }
 
-    public BannerRequest2(Context context, String customUrl, byte marker) {
+    public BannerHttpRequest(Context context, String customUrl, byte marker) {
         this.url = customUrl;
         this.custom = true;
     }
