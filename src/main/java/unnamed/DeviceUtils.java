@@ -297,7 +297,7 @@ public final class DeviceUtils {
         return result;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (!AdvertisingIdUtils.isExtendedIdsAllowed(context) || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             return null;
         }
@@ -308,7 +308,7 @@ public final class DeviceUtils {
     public static String getSha1DeviceId(Context context) {
         String result = null;
         if (AdvertisingIdUtils.isExtendedIdsAllowed(context)) {
-            String deviceId = getDeviceId2(context);
+            String deviceId = getDeviceId(context);
             if (deviceId != null) {
                 try {
                     result = sha1Hex(deviceId);
@@ -322,7 +322,7 @@ public final class DeviceUtils {
     public static String getMd5DeviceId(Context context) {
         String result = null;
         if (AdvertisingIdUtils.isExtendedIdsAllowed(context)) {
-            String deviceId = getDeviceId2(context);
+            String deviceId = getDeviceId(context);
             if (deviceId != null) {
                 try {
                     result = md5Hex(deviceId);
@@ -380,7 +380,7 @@ public final class DeviceUtils {
         return join;
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return context == null ? null : context.getApplicationContext().getPackageName();
     }
 
@@ -397,7 +397,7 @@ public final class DeviceUtils {
         return result;
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         if (context == null || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             return null;
         }
