@@ -83,7 +83,7 @@ public class AnimationLayout extends RelativeLayout {
 		
 		private Animation.AnimationListener nestedListener;
 		
-		public final void setNestedListener2(Animation.AnimationListener l) {
+		public final void setNestedListener(Animation.AnimationListener l) {
 			nestedListener = l;
 		}
 
@@ -229,8 +229,8 @@ public class AnimationLayout extends RelativeLayout {
 	public void animateExchange(AnimationProperties properties) {
 		if (mViewsCreated) {
 			this.animationProperties = properties;
-			final Animation anim1 = animationFactory.createAnimation(properties, AnimationFactory.ORDER_ACTIVE);
-			final Animation anim2 = animationFactory.createAnimation(properties, AnimationFactory.ORDER_NEXT);
+			final Animation outgoingAnimation = animationFactory.createAnimation(properties, AnimationFactory.ORDER_ACTIVE);
+			final Animation incomingAnimation = animationFactory.createAnimation(properties, AnimationFactory.ORDER_NEXT);
 			// Stays at 2 until the first animation starts. onAttachedToWindow restarts an exchange
 			// still in this state.
 			state.state = 2;
@@ -238,16 +238,16 @@ public class AnimationLayout extends RelativeLayout {
 			// outgoing view and ORDER_NEXT to the incoming one.
 			if (mDirect) {
 				exchangeListener = new ExchangeListener(mNextView, mActiveView, containerSize, state, mCloseButton);
-				anim1.setAnimationListener(exchangeListener);
-				exchangeListener.setNestedListener2(nestedListener);
-				mNextView.startAnimation(anim2);
-				mActiveView.startAnimation(anim1);
+				outgoingAnimation.setAnimationListener(exchangeListener);
+				exchangeListener.setNestedListener(nestedListener);
+				mNextView.startAnimation(incomingAnimation);
+				mActiveView.startAnimation(outgoingAnimation);
 			} else {
 				exchangeListener = new ExchangeListener(mActiveView, mNextView, containerSize, state, mCloseButton);
-				anim1.setAnimationListener(exchangeListener);
-				exchangeListener.setNestedListener2(nestedListener);
-				mActiveView.startAnimation(anim2);
-				mNextView.startAnimation(anim1);
+				outgoingAnimation.setAnimationListener(exchangeListener);
+				exchangeListener.setNestedListener(nestedListener);
+				mActiveView.startAnimation(incomingAnimation);
+				mNextView.startAnimation(outgoingAnimation);
 			}
 			// The views swap roles after each exchange. getActiveView and getNextView read this
 			// flag.
