@@ -336,16 +336,13 @@ public class BannerLayoutController
 				// interrupted demo thread posts.
 				if (controller.holding && message.what == MESSAGE_ROTATE)
 				{
-					boolean localRotate1 = message.getData().getBoolean(BUNDLE_CONTINUE, false);
-					Long remainTime = message.getData().getLong(BUNDLE_REMAINS);
-					HoldThread holdThread = new HoldThread(controller.handler, controller.holdKey, message.what, remainTime, localRotate1, controller);
+					HoldThread holdThread = new HoldThread(controller.handler, controller.holdKey, message.what, timeRemains, localRotate, controller);
 					controller.threadManager.registerThread(holdThread.getName(), holdThread);
 					holdThread.start();
 				}
 				else if (controller.paused && message.what != MESSAGE_HIDE)
 				{
-					Long remainTime = message.getData().getLong(BUNDLE_REMAINS);
-					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, remainTime, localRotate, controller);
+					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, timeRemains, localRotate, controller);
 					controller.threadManager.registerThread(pauseThread.getName(), pauseThread);
 					pauseThread.start();
 				}
@@ -831,7 +828,7 @@ public class BannerLayoutController
 		}
 		else
 		{
-			this.banner = (Banner) banners.remove(0);
+			this.banner = banners.remove(0);
 			String msg = "ON_DRAW: banners extracted, " + banners.size() + " banners left";
 			layout.drawNextBanner(banner);
 			startDrawTask(timeRemains);
