@@ -15,6 +15,7 @@ import com.norlenia.ads.AdStaticView;
 import com.norlenia.ormma.OrmmaView;
 import com.norlenia.request.Banner;
 
+import java.net.HttpURLConnection;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -644,7 +645,7 @@ public class BannerLayoutController
 
 			// 200 with banners is success and 204 is empty. Anything else, including 200 with no
 			// banners, is an error.
-			if (request.responseCode == 200 && response != null && !response.getBanners().isEmpty())
+			if (request.responseCode == HttpURLConnection.HTTP_OK && response != null && !response.getBanners().isEmpty())
 			{
 				banners.addAll(response.getBanners());
 				Message message = MessageHandler.createMessage(handler, MESSAGE_SUCCESS, timeRemains, false);
@@ -653,7 +654,7 @@ public class BannerLayoutController
 			else
 			{
 				int what;
-				if (request.responseCode == 204)
+				if (request.responseCode == HttpURLConnection.HTTP_NO_CONTENT)
 				{
 					Log.w("ACMEADS:BannerLayoutController", "ACMEADS haven't banner to show now, it can appear later - or maybe you use wrong SPACE ID?");
 					what = MESSAGE_EMPTY;
@@ -824,7 +825,7 @@ public class BannerLayoutController
 		if (banners.isEmpty())
 		{
 			this.loading = false;
-			startOnLoadTask(5000l);
+			startOnLoadTask(DEFAULT_ROTATE_DELAY);
 		}
 		else
 		{
