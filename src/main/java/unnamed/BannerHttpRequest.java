@@ -46,7 +46,7 @@ public final class BannerHttpRequest {
                 connection.setRequestProperty("User-Agent", agent);
             }
             responseCode = connection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             InputStream in = connection.getInputStream();

@@ -227,7 +227,7 @@ public final class DeviceUtils {
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(1000);
                 httpURLConnection.connect();
-                available = httpURLConnection.getResponseCode() == 200;
+                available = httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
                 if (httpURLConnection != null) {
                     try {
                         httpURLConnection.disconnect();
