@@ -25,7 +25,7 @@ final class AdIdRefreshThread extends Thread {
             if (info != null) {
                 String id = info.getId();
                 boolean isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled();
-                SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.norlenia.prefs.tracking.settings", 0);
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.norlenia.prefs.tracking.settings", Context.MODE_PRIVATE);
                 // Updates both fields and the stored copy under the same lock getAdIdInfo uses, so
                 // readers see id and limitAd from the same fetch.
                 synchronized ("AdIdLock") {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -27,9 +28,9 @@ public final class AdvertisingIdUtils {
         if (extIdsAllowed == null) {
             synchronized ("IdsLock") {
                 try {
-                    // 128 is PackageManager.GET_META_DATA. With no meta-data bundle the call
+                    // With no meta-data bundle the call
                     // throws and the catch stores false. A missing key reads as false.
-                    extIdsAllowed = Boolean.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getBoolean("com.norlenia.utils.extids"));
+                    extIdsAllowed = Boolean.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("com.norlenia.utils.extids"));
                     String message = "Norlenia extended ids is allowed: " + extIdsAllowed;
                 } catch (Exception e) {
                     Log.w("NORLENIA:AdIdUtils", "Can not determine is allowed NORLENIA ids... False as default");
@@ -54,7 +55,7 @@ public final class AdvertisingIdUtils {
                 // Reads persisted values at most once, and only before a refresh finishes.
                 // limitAdTracking stays null when nothing was ever stored.
                 if (googleId == null && !refreshDone) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("com.norlenia.prefs.tracking.settings", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("com.norlenia.prefs.tracking.settings", Context.MODE_PRIVATE);
                     googleId = sharedPreferences.getString("googleId", null);
                     limitAdTracking = sharedPreferences.contains("limitAd") ? Boolean.valueOf(sharedPreferences.getBoolean("limitAd", true)) : null;
                     idLoaded = true;

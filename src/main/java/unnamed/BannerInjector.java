@@ -27,7 +27,7 @@ public final class BannerInjector implements Runnable {
       try {
         final Handler handler = OrmmaView.getViewHandler(view);
         // Message 2004 carries the URL under injection_url for the view's handler.
-        final Message m = handler.obtainMessage(2004);
+        final Message m = handler.obtainMessage(OrmmaView.MESSAGE_LOAD);
         final Bundle bundle = new Bundle();
         bundle.putString("injection_url", injectUrl);
         m.setData(bundle);

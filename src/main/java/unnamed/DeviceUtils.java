@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -166,7 +167,7 @@ public final class DeviceUtils {
     public static boolean hasPermission(Context context, String permission) {
         boolean granted = false;
         try {
-            if (context.checkCallingOrSelfPermission(permission) == 0) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
             return granted;
@@ -334,7 +335,7 @@ public final class DeviceUtils {
     }
 
     public static List getInstalledPackageNames(Context context) {
-        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         List linkedList = new LinkedList();
         for (ApplicationInfo info : installedApplications) {
             linkedList.add(info.packageName);
@@ -557,7 +558,7 @@ public final class DeviceUtils {
         } else if (context == null) {
             result = "";
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("random_id_storage", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("random_id_storage", Context.MODE_PRIVATE);
             String string = sharedPreferences.getString("random_id", null);
             if (string != null) {
                 randomId = string;

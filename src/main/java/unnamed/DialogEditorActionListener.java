@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.norlenia.activity.ImageActivity;
@@ -22,8 +23,8 @@ public final class DialogEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false and get default handling.
-        if (actionId != 6) {
+        // Other actions return false and get default handling.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.listener.onClick(this.dialog, actionId);

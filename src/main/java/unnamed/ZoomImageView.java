@@ -16,7 +16,7 @@ import android.view.View;
  * Pannable, pinch-zoomable bitmap view. baseMatrix fits the bitmap, suppMatrix holds the user's
  * zoom and pan, and imageMatrix is what onDraw uses.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public final class ZoomImageView extends View {
     private Bitmap bitmap;
     private final Matrix baseMatrix = new Matrix();
@@ -63,7 +63,7 @@ public final class ZoomImageView extends View {
         this.invalidateRunnable = new InvalidateRunnable(this);
         this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         this.gestureDetector = new GestureDetector(context, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
@@ -171,12 +171,12 @@ public final class ZoomImageView extends View {
         this.centerImage();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void setBitmap(Bitmap bitmap) {
         int width = this.getWidth();
         // Bitmaps taller than 1800 px switch to a software layer. Nothing here switches back for
         // later bitmaps.
-        if (Build.VERSION.SDK_INT >= 11 && bitmap != null && bitmap.getHeight() > 1800) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && bitmap != null && bitmap.getHeight() > 1800) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         if (width <= 0) {
@@ -244,11 +244,11 @@ public final class ZoomImageView extends View {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void onDraw(Canvas canvas) {
         // A recycled bitmap is skipped, since drawing it throws.
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
-            if (Build.VERSION.SDK_INT < 11 || this.getLayerType() != LAYER_TYPE_HARDWARE) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || this.getLayerType() != LAYER_TYPE_HARDWARE) {
                 // Filtered drawing at most every 250 ms, unfiltered in between
                 if (((double) System.currentTimeMillis()) - this.lastDrawTime > 250.0d) {
                     canvas.drawBitmap(this.bitmap, this.imageMatrix, this.paint);

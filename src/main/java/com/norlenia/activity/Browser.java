@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -115,13 +116,13 @@ public class Browser extends Activity
     /**
      * Start browser
      */
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
-        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, -1);
+        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         // Initialize browser
         CookieSyncManager.createInstance(this);
@@ -136,9 +137,9 @@ public class Browser extends Activity
                 ViewGroup.LayoutParams.FILL_PARENT);
         webLayout.addRule(RelativeLayout.ABOVE, 100);
         webView.setLayoutParams(webLayout);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView = webView;
-        if (android.os.Build.VERSION.SDK_INT >= 7)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
         {
             webView.getSettings().setDomStorageEnabled(true);
         }

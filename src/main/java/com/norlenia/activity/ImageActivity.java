@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputType;
@@ -148,7 +149,7 @@ public final class ImageActivity extends Activity
 
             File directoryFile;
 
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 // This requires special treatment, because is a new function for
                 // API version 8

@@ -65,7 +65,7 @@ public class OrmmaView extends WebView {
 	}
 
 	private static final String TAG = "NORLENIA:OrmmaView";
-	private static final int MESSAGE_LOAD = 2004;
+	public static final int MESSAGE_LOAD = 2004;
 	private static final int MESSAGE_EXPAND = 2005;
 	private static final String STATE_DEFAULT = "default";
 	private static final String STATE_EXPANDED = "expanded";
