@@ -69,7 +69,7 @@ public abstract class FloatingController {
     public abstract AnimationProperties.AnimType getBannerAnimationType();
     public abstract Animation getDisappearAnimation();
     public abstract Animation getAppearAnimation();
-    public abstract Animation getCloseButtonAnimation(Long delayTime);
+    public abstract Animation getCloseButtonAnimation(Long duration);
     public abstract void onDismiss();
 
     /**

@@ -53,11 +53,11 @@ public abstract class FloatingLayout extends RelativeLayout implements View.OnCl
         removeView(mAdHolder);
     }
     /**
-     * The delay is passed to getCloseButtonAnimation only when the custom close button is enabled.
+     * The duration is passed to getCloseButtonAnimation only when the custom close button is enabled.
      */
-    protected void onAnimateFirstTime(long disposition) {
+    protected void onAnimateFirstTime(long duration) {
         if (mUseCustomClose) {
-            final Animation buttonAnim = mController.getCloseButtonAnimation(disposition);
+            final Animation buttonAnim = mController.getCloseButtonAnimation(duration);
             showButton();
             mAdCloseButton.startAnimation(buttonAnim);
         }

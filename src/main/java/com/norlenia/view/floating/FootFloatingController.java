@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.norlenia.ads.Dimension;
+import com.norlenia.view.animation.AnimationFactory;
 import com.norlenia.view.animation.AnimationProperties;
 
 import unnamed.DeviceUtils;
@@ -79,21 +80,21 @@ public class FootFloatingController extends FloatingController {
     public Animation getDisappearAnimation() {
         final AnimationProperties props = new AnimationProperties(
                 (long) ANIMATION_DURATION, AnimationProperties.AnimType.ANIMATION_VERTICAL_DOWN);
-        return mAnimFactory.createAnimation(props, 0);
+        return mAnimFactory.createAnimation(props, AnimationFactory.ORDER_ACTIVE);
     }
 
     @Override
     public Animation getAppearAnimation() {
         final AnimationProperties props = new AnimationProperties(
                 (long) ANIMATION_DURATION, AnimationProperties.AnimType.ANIMATION_VERTICAL_UP);
-        return mAnimFactory.createAnimation(props, -1);
+        return mAnimFactory.createAnimation(props, AnimationFactory.ORDER_NEXT);
     }
 
     @Override
-    public Animation getCloseButtonAnimation(Long disposition) {
+    public Animation getCloseButtonAnimation(Long duration) {
         final AnimationProperties props = new AnimationProperties(
-                disposition, AnimationProperties.AnimType.ANIMATION_VERTICAL_UP);
-        return mAnimFactory.createAnimation(props, -1);
+                duration, AnimationProperties.AnimType.ANIMATION_VERTICAL_UP);
+        return mAnimFactory.createAnimation(props, AnimationFactory.ORDER_NEXT);
     }
 
     @Override
