@@ -10,9 +10,9 @@ public final class InterstitialCloseButtonRunnable implements Runnable {
     final InterstitialActivity activity;
     final boolean hideCloseButton;
 
-    public InterstitialCloseButtonRunnable(InterstitialActivity interstitialActivity, boolean z) {
+    public InterstitialCloseButtonRunnable(InterstitialActivity interstitialActivity, boolean hideCloseButton) {
         this.activity = interstitialActivity;
-        this.hideCloseButton = z;
+        this.hideCloseButton = hideCloseButton;
     }
 
     @Override

@@ -137,10 +137,10 @@ public final class InterstitialActivity extends Activity implements
 	}
 
 	@Override
-	public final void onCustomCloseChanged(boolean isClosable) {
+	public final void onCustomCloseChanged(boolean useCustomClose) {
 		// The callback may arrive off the UI thread, and views may only be changed on the UI
 		// thread.
-		runOnUiThread(new InterstitialCloseButtonRunnable(this, isClosable));
+		runOnUiThread(new InterstitialCloseButtonRunnable(this, useCustomClose));
 	}
 
 	@Override
@@ -199,9 +199,9 @@ public final class InterstitialActivity extends Activity implements
 		}
 
 		@Override
-		public final void onPageFinished(WebView view, String javascriptloc) {
+		public final void onPageFinished(WebView view, String url) {
 			// do super
-			super.onPageFinished(view, javascriptloc);
+			super.onPageFinished(view, url);
 		}
 
 		@Override
