@@ -54,47 +54,47 @@ public class Browser extends Activity
     /**
      * Getter for url variable
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return url variable
      */
-    public static String getUrl(Browser x)
+    public static String getUrl(Browser browser)
     {
-        return x.url;
+        return browser.url;
     }
 
     /**
      * Setter for url variable
      * 
-     * @param x the activity
-     * @param y the url string
+     * @param browser the activity
+     * @param url the url string
      * @return url variable
      */
-    public static String setUrl(Browser x, String y)
+    public static String setUrl(Browser browser, String url)
     {
-        x.url = y;
-        return y;
+        browser.url = url;
+        return url;
     }
 
     /**
      * Getter for webView variable
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return webView variable
      */
-    public static WebView getWebView(Browser x)
+    public static WebView getWebView(Browser browser)
     {
-        return x.webView;
+        return browser.webView;
     }
 
     /**
      * Getter for the forward control button
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return forwardButton
      */
-    public static ImageButton getForwardButton(Browser x)
+    public static ImageButton getForwardButton(Browser browser)
     {
-        return x.forwardButton;
+        return browser.forwardButton;
     }
 
     /**

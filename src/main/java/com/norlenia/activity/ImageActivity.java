@@ -52,28 +52,28 @@ public final class ImageActivity extends Activity
     private String         url;
 
     // Get for image variable
-    public static Bitmap getBitmap(ImageActivity x)
+    public static Bitmap getBitmap(ImageActivity activity)
     {
-        return x.bitmap;
+        return activity.bitmap;
     }
 
     // Set for image variable
-    public static Bitmap setBitmap(ImageActivity x, Bitmap y)
+    public static Bitmap setBitmap(ImageActivity activity, Bitmap bitmap)
     {
-        x.bitmap = y;
-        return y;
+        activity.bitmap = bitmap;
+        return bitmap;
     }
 
     // Get for displayed image view
-    public static ZoomImageView getImageView(ImageActivity x)
+    public static ZoomImageView getImageView(ImageActivity activity)
     {
-        return x.imageView;
+        return activity.imageView;
     }
 
     // Get for the URL of the displayed image
-    public static String getUrl(ImageActivity x)
+    public static String getUrl(ImageActivity activity)
     {
-        return x.url;
+        return activity.url;
     }
 
     // Creates button showing the given icon
@@ -91,22 +91,21 @@ public final class ImageActivity extends Activity
     /**
      * Saving image, shows dialog for saving
      * 
-     * @param x the activity
+     * @param activity the activity
      */
-    public static void showSaveDialog(ImageActivity x)
+    public static void showSaveDialog(ImageActivity activity)
     {
-        if (x.bitmap != null)
+        if (activity.bitmap != null)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(x);
-            EditText input = new EditText(x);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            EditText input = new EditText(activity);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
             input.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            SaveImageListener listener = x.new SaveImageListener(input, x.bitmap);
+            SaveImageListener listener = activity.new SaveImageListener(input, activity.bitmap);
             Dialog dialog = builder.setTitle("Save image").setMessage("Enter name of file").setPositiveButton("Ok", listener)
                     .setNegativeButton("Cancel", null).setView(input).create();
 
-            DialogEditorActionListener l1 = new DialogEditorActionListener(x, listener, dialog);
-            input.setOnEditorActionListener(l1);
+            input.setOnEditorActionListener(new DialogEditorActionListener(activity, listener, dialog));
 
             dialog.show();
         }
