@@ -119,9 +119,9 @@ public final class ImageActivity extends Activity
         public int                status = -1;
         private final Bitmap      bitmap;
 
-        public SaveImageListener(EditText value, Bitmap image)
+        public SaveImageListener(EditText input, Bitmap image)
         {
-            editText = value;
+            editText = input;
             bitmap = image;
         }
 
@@ -137,8 +137,7 @@ public final class ImageActivity extends Activity
             {
                 ai = null;
             }
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-            return applicationName;
+            return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
         }
 
         @Override
@@ -158,8 +157,8 @@ public final class ImageActivity extends Activity
             {
                 File sdPath = Environment.getExternalStorageDirectory();
                 sdPath.mkdir();
-                File kipFile = new File(sdPath, "Pictures/");
-                kipFile.mkdir();
+                File picturesDir = new File(sdPath, "Pictures/");
+                picturesDir.mkdir();
                 directoryFile = new File(sdPath, getAppName() + "/");
                 directoryFile.mkdir();
             }
@@ -222,8 +221,7 @@ public final class ImageActivity extends Activity
             {
                 message = "Failed to save file...";
             }
-            DialogDismissListener l2 = new DialogDismissListener(this);
-            new AlertDialog.Builder(ImageActivity.this).setMessage(message).setPositiveButton("Ok", l2).show();
+            new AlertDialog.Builder(ImageActivity.this).setMessage(message).setPositiveButton("Ok", new DialogDismissListener(this)).show();
         }
     }
 
