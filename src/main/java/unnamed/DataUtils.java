@@ -17,29 +17,29 @@ import org.json.JSONObject;
  */
 public final class DataUtils {
     /**
-     * Returns l when the key is absent or its value cannot be read as a long.
+     * Returns defaultValue when the key is absent or its value cannot be read as a long.
      */
-    public static Long optLong(JSONObject json, String str, Long l) {
-        if (json.has(str)) {
+    public static Long optLong(JSONObject json, String key, Long defaultValue) {
+        if (json.has(key)) {
             try {
-                l = Long.valueOf(json.getLong(str));
+                defaultValue = Long.valueOf(json.getLong(key));
             } catch (JSONException e) {
             }
         }
-        return l;
+        return defaultValue;
     }
 
     /**
-     * Returns obj when the key is absent or reading the value throws.
+     * Returns defaultValue when the key is absent or reading the value throws.
      */
-    public static Object optObject(JSONObject json, String str, Object obj) {
-        if (json.has(str)) {
+    public static Object optObject(JSONObject json, String key, Object defaultValue) {
+        if (json.has(key)) {
             try {
-                obj = json.get(str);
+                defaultValue = json.get(key);
             } catch (JSONException e) {
             }
         }
-        return obj;
+        return defaultValue;
     }
 
     /**
@@ -106,11 +106,11 @@ public final class DataUtils {
     }
 
     /**
-     * Returns str2 when the key is absent or its value is not a string.
+     * Returns defaultValue when the key is absent or its value is not a string.
      */
-    public static String optString(JSONObject json, String str, String str2) {
-        Object value = optObject(json, str, str2);
-        return value instanceof String ? (String) value : str2;
+    public static String optString(JSONObject json, String key, String defaultValue) {
+        Object value = optObject(json, key, defaultValue);
+        return value instanceof String ? (String) value : defaultValue;
     }
 
     /**
