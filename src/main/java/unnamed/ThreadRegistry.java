@@ -14,14 +14,14 @@ public final class ThreadRegistry {
         }
     }
 
-    public final void interruptByName(String str) {
-        interruptThread((Thread) this.threads.get(str));
+    public final void interruptByName(String name) {
+        interruptThread((Thread) this.threads.get(name));
     }
 
     /**
      * A name already in use is replaced without interrupting the thread it held.
      */
-    public final void registerThread(String str, Thread t) {
-        this.threads.put(str, t);
+    public final void registerThread(String name, Thread t) {
+        this.threads.put(name, t);
     }
 }

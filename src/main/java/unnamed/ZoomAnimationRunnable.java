@@ -12,14 +12,14 @@ final class ZoomAnimationRunnable implements Runnable {
     final float scaleStep;
     final ZoomImageView view;
 
-    ZoomAnimationRunnable(ZoomImageView zoomImageView, long mStartTime, float mStartScale, float mScaleCoef, float mCenterX, float mCenterY) {
+    ZoomAnimationRunnable(ZoomImageView zoomImageView, long startTime, float startScale, float scaleStep, float focusX, float focusY) {
         this.view = zoomImageView;
         this.duration = 200.0f;
-        this.startTime = mStartTime;
-        this.startScale = mStartScale;
-        this.scaleStep = mScaleCoef;
-        this.focusX = mCenterX;
-        this.focusY = mCenterY;
+        this.startTime = startTime;
+        this.startScale = startScale;
+        this.scaleStep = scaleStep;
+        this.focusX = focusX;
+        this.focusY = focusY;
     }
 
     @Override
