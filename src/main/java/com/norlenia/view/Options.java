@@ -221,18 +221,18 @@ public class Options {
     /**
      * Determines how long the animation should last, clamped to 1..5000 ms.
      *
-     * @param mAnimationDuration milliseconds to run the animation
+     * @param duration milliseconds to run the animation
      */
-    public void setAnimationDuration(Long mAnimationDuration) {
-        // The parameter shadows the field. For example, 0 is stored as 1 and 12000 as 5000. A null
+    public void setAnimationDuration(Long duration) {
+        // For example, 0 is stored as 1 and 12000 as 5000. A null
         // argument throws NullPointerException.
-        if (mAnimationDuration.compareTo(Long.valueOf(1L)) < 0) {
-            mAnimationDuration = 1L;
+        if (duration.compareTo(Long.valueOf(1L)) < 0) {
+            duration = 1L;
         }
-        if (mAnimationDuration.compareTo(5000L) > 0) {
-            mAnimationDuration = 5000L;
+        if (duration.compareTo(5000L) > 0) {
+            duration = 5000L;
         }
-        this.mAnimationDuration = mAnimationDuration;
+        this.mAnimationDuration = duration;
     }
 
     /**
