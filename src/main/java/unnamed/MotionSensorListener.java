@@ -69,9 +69,7 @@ public final class MotionSensorListener implements SensorEventListener {
   public MotionSensorListener(final Context context,
                               final OrmmaSensorController controller) {
     this.controller = controller;
-    final Object managerObject;
-    managerObject = context.getSystemService(Context.SENSOR_SERVICE);
-    sensorManager = (SensorManager) managerObject;
+    sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
   }
 
   /**

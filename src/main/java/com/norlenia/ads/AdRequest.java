@@ -424,10 +424,10 @@ public final class AdRequest extends BannerRequest implements Serializable {
 		}
 		
 		String result = params.url.toString();
-		DateFormat format1 = new SimpleDateFormat("HH:mm:ss");
+		DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 		// Only the diagnostic copy gets the time suffix. The field is static, so the last request
 		// from any instance overwrites it.
-		lastRequest = result + "&date=" + format1.format(new Date());
+		lastRequest = result + "&date=" + timeFormat.format(new Date());
 		return result;
 	}
 	
