@@ -70,12 +70,12 @@ public class BannerLayout extends OrmmaBannerLayout
 	 * Deprecated. Use this constructor for backward compatibility only.
 	 */
 	@Deprecated
-	public BannerLayout(Context context, Dimension adSize, String masterTagId, String masterTagName, boolean isTestMode)
+	public BannerLayout(Context context, Dimension adSize, String masterTagId, String url, boolean isTestMode)
 	{
 		this(context, adSize, masterTagId, isTestMode);
 		// A non-null url makes the load thread request by url instead of by the JSON request
 		// string.
-		mOptions.setUrl(masterTagName);
+		mOptions.setUrl(url);
 		mOptions.setP(masterTagId);
 
 	}
@@ -84,10 +84,10 @@ public class BannerLayout extends OrmmaBannerLayout
 	 * Deprecated. Use this constructor for backward compatibility only.
 	 */
 	@Deprecated
-	public BannerLayout(Context context, Dimension adSize, String masterTagId, final String masterTagName, boolean isTestMode, AnimationProperties.AnimType animType)
+	public BannerLayout(Context context, Dimension adSize, String masterTagId, final String url, boolean isTestMode, AnimationProperties.AnimType animType)
 	{
 		this(context, adSize, masterTagId, isTestMode);
-		mOptions.setUrl(masterTagName);
+		mOptions.setUrl(url);
 		mOptions.setP(masterTagId);
 		mOptions.setAnimationType(animType);
 	}
