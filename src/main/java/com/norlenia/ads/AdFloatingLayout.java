@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.norlenia.ormma.OrmmaView;
+import com.norlenia.request.Banner;
 import com.norlenia.view.Options;
 import com.norlenia.view.WrapperListener;
 import com.norlenia.view.floating.FloatingLayout;
@@ -222,9 +223,9 @@ public final class AdFloatingLayout extends FloatingLayout implements
 		if (url == null) {
 				adView = new AdStaticView(getContext(), this.dimension, spaceId, testmode, false, mController.getBannerAnimationType());
 		} else {
-			adView = new AdStaticView(getContext(), this.dimension, spaceId, "standard", url, true, mController.getBannerAnimationType());
+			adView = new AdStaticView(getContext(), this.dimension, spaceId, Banner.BANNER_STANDARD, url, true, mController.getBannerAnimationType());
 		}
-		adView.getOptions().setFormat("floating");
+		adView.getOptions().setFormat(Banner.BANNER_FLOATING);
 		adView.addWrapperListener(this);
 		adView.setOrmmaListener(this.mOrmmaListener);
 		if (url == null && autoload) {

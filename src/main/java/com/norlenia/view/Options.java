@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.norlenia.ads.AdRequest;
 import com.norlenia.ads.Dimension;
+import com.norlenia.request.Banner;
 import com.norlenia.view.animation.AnimationProperties;
 
 import unnamed.LocationSource;
@@ -36,7 +37,7 @@ public class Options {
     private String mCustomUrl = null;
     private int mCustomWidth = 0;
     private int mCustomHeight = 0;
-    private String mFormat = "standard";
+    private String mFormat = Banner.BANNER_STANDARD;
     private int mNumber = 1;
     private String mSpaceId = null;
     private boolean mTestmode = DEFAULT_TEST_MODE;
