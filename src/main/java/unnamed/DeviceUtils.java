@@ -559,9 +559,9 @@ public final class DeviceUtils {
             result = "";
         } else {
             SharedPreferences sharedPreferences = context.getSharedPreferences("random_id_storage", Context.MODE_PRIVATE);
-            String string = sharedPreferences.getString("random_id", null);
-            if (string != null) {
-                randomId = string;
+            String storedId = sharedPreferences.getString("random_id", null);
+            if (storedId != null) {
+                randomId = storedId;
             } else {
                 randomId = "RAI" + new BigInteger(128, new SecureRandom()).toString(16);
                 sharedPreferences.edit().putString("random_id", randomId).commit();
