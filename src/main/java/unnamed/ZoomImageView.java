@@ -138,12 +138,11 @@ public final class ZoomImageView extends View {
             } else {
                 deltaY = topLeft[1] > 0.0f ? -topLeft[1] : rightBottom[1] < ((float) viewHeight) ? ((float) this.getHeight()) - rightBottom[1] : 0.0f;
             }
-            // viewHeight is reused here to hold the width.
-            viewHeight = this.getWidth();
-            if (width < ((float) viewHeight)) {
-                deltaX = (((float) viewHeight) - width) / 2.0f - topLeft[0];
+            int viewWidth = this.getWidth();
+            if (width < ((float) viewWidth)) {
+                deltaX = (((float) viewWidth) - width) / 2.0f - topLeft[0];
             } else {
-                deltaX = topLeft[0] > 0.0f ? -topLeft[0] : rightBottom[0] < ((float) viewHeight) ? ((float) viewHeight) - rightBottom[0] : 0.0f;
+                deltaX = topLeft[0] > 0.0f ? -topLeft[0] : rightBottom[0] < ((float) viewWidth) ? ((float) viewWidth) - rightBottom[0] : 0.0f;
             }
             this.translateBy(deltaX, deltaY);
             this.setDisplayMatrix(this.getDrawMatrix());
