@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -166,7 +167,7 @@ public final class DeviceUtils {
     public static boolean hasPermission(Context context, String permission) {
         boolean granted = false;
         try {
-            if (context.checkCallingOrSelfPermission(permission) == 0) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
             return granted;
@@ -227,7 +228,7 @@ public final class DeviceUtils {
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(1000);
                 httpURLConnection.connect();
-                available = httpURLConnection.getResponseCode() == 200;
+                available = httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
                 if (httpURLConnection != null) {
                     try {
                         httpURLConnection.disconnect();
@@ -297,7 +298,7 @@ public final class DeviceUtils {
         return result;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (!AdvertisingIdUtils.isExtendedIdsAllowed(context) || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             return null;
         }
@@ -308,7 +309,7 @@ public final class DeviceUtils {
     public static String getSha1DeviceId(Context context) {
         String result = null;
         if (AdvertisingIdUtils.isExtendedIdsAllowed(context)) {
-            String deviceId = getDeviceId2(context);
+            String deviceId = getDeviceId(context);
             if (deviceId != null) {
                 try {
                     result = sha1Hex(deviceId);
@@ -322,7 +323,7 @@ public final class DeviceUtils {
     public static String getMd5DeviceId(Context context) {
         String result = null;
         if (AdvertisingIdUtils.isExtendedIdsAllowed(context)) {
-            String deviceId = getDeviceId2(context);
+            String deviceId = getDeviceId(context);
             if (deviceId != null) {
                 try {
                     result = md5Hex(deviceId);
@@ -334,7 +335,7 @@ public final class DeviceUtils {
     }
 
     public static List getInstalledPackageNames(Context context) {
-        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         List linkedList = new LinkedList();
         for (ApplicationInfo info : installedApplications) {
             linkedList.add(info.packageName);
@@ -380,7 +381,7 @@ public final class DeviceUtils {
         return join;
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return context == null ? null : context.getApplicationContext().getPackageName();
     }
 
@@ -397,7 +398,7 @@ public final class DeviceUtils {
         return result;
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         if (context == null || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             return null;
         }
@@ -557,10 +558,10 @@ public final class DeviceUtils {
         } else if (context == null) {
             result = "";
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("random_id_storage", 0);
-            String string = sharedPreferences.getString("random_id", null);
-            if (string != null) {
-                randomId = string;
+            SharedPreferences sharedPreferences = context.getSharedPreferences("random_id_storage", Context.MODE_PRIVATE);
+            String storedId = sharedPreferences.getString("random_id", null);
+            if (storedId != null) {
+                randomId = storedId;
             } else {
                 randomId = "RAI" + new BigInteger(128, new SecureRandom()).toString(16);
                 sharedPreferences.edit().putString("random_id", randomId).commit();

@@ -16,7 +16,7 @@ import android.view.View;
  * Pannable, pinch-zoomable bitmap view. baseMatrix fits the bitmap, suppMatrix holds the user's
  * zoom and pan, and imageMatrix is what onDraw uses.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public final class ZoomImageView extends View {
     private Bitmap bitmap;
     private final Matrix baseMatrix = new Matrix();
@@ -63,7 +63,7 @@ public final class ZoomImageView extends View {
         this.invalidateRunnable = new InvalidateRunnable(this);
         this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         this.gestureDetector = new GestureDetector(context, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
@@ -138,12 +138,11 @@ public final class ZoomImageView extends View {
             } else {
                 deltaY = topLeft[1] > 0.0f ? -topLeft[1] : rightBottom[1] < ((float) viewHeight) ? ((float) this.getHeight()) - rightBottom[1] : 0.0f;
             }
-            // viewHeight is reused here to hold the width.
-            viewHeight = this.getWidth();
-            if (width < ((float) viewHeight)) {
-                deltaX = (((float) viewHeight) - width) / 2.0f - topLeft[0];
+            int viewWidth = this.getWidth();
+            if (width < ((float) viewWidth)) {
+                deltaX = (((float) viewWidth) - width) / 2.0f - topLeft[0];
             } else {
-                deltaX = topLeft[0] > 0.0f ? -topLeft[0] : rightBottom[0] < ((float) viewHeight) ? ((float) viewHeight) - rightBottom[0] : 0.0f;
+                deltaX = topLeft[0] > 0.0f ? -topLeft[0] : rightBottom[0] < ((float) viewWidth) ? ((float) viewWidth) - rightBottom[0] : 0.0f;
             }
             this.translateBy(deltaX, deltaY);
             this.setDisplayMatrix(this.getDrawMatrix());
@@ -171,12 +170,12 @@ public final class ZoomImageView extends View {
         this.centerImage();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void setBitmap(Bitmap bitmap) {
         int width = this.getWidth();
         // Bitmaps taller than 1800 px switch to a software layer. Nothing here switches back for
         // later bitmaps.
-        if (Build.VERSION.SDK_INT >= 11 && bitmap != null && bitmap.getHeight() > 1800) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && bitmap != null && bitmap.getHeight() > 1800) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         if (width <= 0) {
@@ -244,11 +243,11 @@ public final class ZoomImageView extends View {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void onDraw(Canvas canvas) {
         // A recycled bitmap is skipped, since drawing it throws.
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
-            if (Build.VERSION.SDK_INT < 11 || this.getLayerType() != LAYER_TYPE_HARDWARE) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || this.getLayerType() != LAYER_TYPE_HARDWARE) {
                 // Filtered drawing at most every 250 ms, unfiltered in between
                 if (((double) System.currentTimeMillis()) - this.lastDrawTime > 250.0d) {
                     canvas.drawBitmap(this.bitmap, this.imageMatrix, this.paint);

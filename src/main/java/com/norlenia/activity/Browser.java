@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -53,47 +54,47 @@ public class Browser extends Activity
     /**
      * Getter for url variable
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return url variable
      */
-    public static String getUrl(Browser x)
+    public static String getUrl(Browser browser)
     {
-        return x.url;
+        return browser.url;
     }
 
     /**
      * Setter for url variable
      * 
-     * @param x the activity
-     * @param y the url string
+     * @param browser the activity
+     * @param url the url string
      * @return url variable
      */
-    public static String setUrl(Browser x, String y)
+    public static String setUrl(Browser browser, String url)
     {
-        x.url = y;
-        return y;
+        browser.url = url;
+        return url;
     }
 
     /**
      * Getter for webView variable
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return webView variable
      */
-    public static WebView getWebView(Browser x)
+    public static WebView getWebView(Browser browser)
     {
-        return x.webView;
+        return browser.webView;
     }
 
     /**
      * Getter for the forward control button
      * 
-     * @param x the activity
+     * @param browser the activity
      * @return forwardButton
      */
-    public static ImageButton getForwardButton(Browser x)
+    public static ImageButton getForwardButton(Browser browser)
     {
-        return x.forwardButton;
+        return browser.forwardButton;
     }
 
     /**
@@ -115,13 +116,13 @@ public class Browser extends Activity
     /**
      * Start browser
      */
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
-        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, -1);
+        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         // Initialize browser
         CookieSyncManager.createInstance(this);
@@ -136,9 +137,9 @@ public class Browser extends Activity
                 ViewGroup.LayoutParams.FILL_PARENT);
         webLayout.addRule(RelativeLayout.ABOVE, 100);
         webView.setLayoutParams(webLayout);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView = webView;
-        if (android.os.Build.VERSION.SDK_INT >= 7)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
         {
             webView.getSettings().setDomStorageEnabled(true);
         }

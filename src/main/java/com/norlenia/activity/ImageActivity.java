@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputType;
@@ -51,28 +52,28 @@ public final class ImageActivity extends Activity
     private String         url;
 
     // Get for image variable
-    public static Bitmap getBitmap(ImageActivity x)
+    public static Bitmap getBitmap(ImageActivity activity)
     {
-        return x.bitmap;
+        return activity.bitmap;
     }
 
     // Set for image variable
-    public static Bitmap setBitmap(ImageActivity x, Bitmap y)
+    public static Bitmap setBitmap(ImageActivity activity, Bitmap bitmap)
     {
-        x.bitmap = y;
-        return y;
+        activity.bitmap = bitmap;
+        return bitmap;
     }
 
     // Get for displayed image view
-    public static ZoomImageView getImageView(ImageActivity x)
+    public static ZoomImageView getImageView(ImageActivity activity)
     {
-        return x.imageView;
+        return activity.imageView;
     }
 
     // Get for the URL of the displayed image
-    public static String getUrl(ImageActivity x)
+    public static String getUrl(ImageActivity activity)
     {
-        return x.url;
+        return activity.url;
     }
 
     // Creates button showing the given icon
@@ -90,22 +91,21 @@ public final class ImageActivity extends Activity
     /**
      * Saving image, shows dialog for saving
      * 
-     * @param x the activity
+     * @param activity the activity
      */
-    public static void showSaveDialog(ImageActivity x)
+    public static void showSaveDialog(ImageActivity activity)
     {
-        if (x.bitmap != null)
+        if (activity.bitmap != null)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(x);
-            EditText input = new EditText(x);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            EditText input = new EditText(activity);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
             input.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            SaveImageListener listener = x.new SaveImageListener(input, x.bitmap);
+            SaveImageListener listener = activity.new SaveImageListener(input, activity.bitmap);
             Dialog dialog = builder.setTitle("Save image").setMessage("Enter name of file").setPositiveButton("Ok", listener)
                     .setNegativeButton("Cancel", null).setView(input).create();
 
-            DialogEditorActionListener l1 = new DialogEditorActionListener(x, listener, dialog);
-            input.setOnEditorActionListener(l1);
+            input.setOnEditorActionListener(new DialogEditorActionListener(activity, listener, dialog));
 
             dialog.show();
         }
@@ -119,9 +119,9 @@ public final class ImageActivity extends Activity
         public int                status = -1;
         private final Bitmap      bitmap;
 
-        public SaveImageListener(EditText value, Bitmap image)
+        public SaveImageListener(EditText input, Bitmap image)
         {
-            editText = value;
+            editText = input;
             bitmap = image;
         }
 
@@ -137,8 +137,7 @@ public final class ImageActivity extends Activity
             {
                 ai = null;
             }
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-            return applicationName;
+            return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
         }
 
         @Override
@@ -148,7 +147,7 @@ public final class ImageActivity extends Activity
 
             File directoryFile;
 
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 // This requires special treatment, because is a new function for
                 // API version 8
@@ -158,8 +157,8 @@ public final class ImageActivity extends Activity
             {
                 File sdPath = Environment.getExternalStorageDirectory();
                 sdPath.mkdir();
-                File kipFile = new File(sdPath, "Pictures/");
-                kipFile.mkdir();
+                File picturesDir = new File(sdPath, "Pictures/");
+                picturesDir.mkdir();
                 directoryFile = new File(sdPath, getAppName() + "/");
                 directoryFile.mkdir();
             }
@@ -222,8 +221,7 @@ public final class ImageActivity extends Activity
             {
                 message = "Failed to save file...";
             }
-            DialogDismissListener l2 = new DialogDismissListener(this);
-            new AlertDialog.Builder(ImageActivity.this).setMessage(message).setPositiveButton("Ok", l2).show();
+            new AlertDialog.Builder(ImageActivity.this).setMessage(message).setPositiveButton("Ok", new DialogDismissListener(this)).show();
         }
     }
 

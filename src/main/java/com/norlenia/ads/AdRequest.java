@@ -424,10 +424,10 @@ public final class AdRequest extends BannerRequest implements Serializable {
 		}
 		
 		String result = params.url.toString();
-		DateFormat format1 = new SimpleDateFormat("HH:mm:ss");
+		DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 		// Only the diagnostic copy gets the time suffix. The field is static, so the last request
 		// from any instance overwrites it.
-		lastRequest = result + "&date=" + format1.format(new Date());
+		lastRequest = result + "&date=" + timeFormat.format(new Date());
 		return result;
 	}
 	
@@ -525,14 +525,14 @@ public final class AdRequest extends BannerRequest implements Serializable {
 					.appendParam("androidid", DeviceUtils.getAndroidId(context))
 					.appendParam("dpidsha1", DeviceUtils.getSha1AndroidId(context))
 					.appendParam("dpidmd5", DeviceUtils.getMd5AndroidId(context))
-					.appendParam("imei", DeviceUtils.getDeviceId2(context))
+					.appendParam("imei", DeviceUtils.getDeviceId(context))
 					.appendParam("didsha1", DeviceUtils.getSha1DeviceId(context))
 					.appendParam("didmd5", DeviceUtils.getMd5DeviceId(context))
 					.appendParam("macmd5", DeviceUtils.getMd5MacAddress(context))
 					.appendParam("macsha1", DeviceUtils.getSha1MacAddress(context))
-					.appendParam("appname", DeviceUtils.getPackageName2(context))
+					.appendParam("appname", DeviceUtils.getPackageName(context))
 					.appendParam("displayname", DeviceUtils.getAppName(context))
-					.appendParam("op", DeviceUtils.getNetworkOperatorName2(context))
+					.appendParam("op", DeviceUtils.getNetworkOperatorName(context))
 					.appendParam("carriercode", DeviceUtils.getMccMnc(context))
 					.appendParam("connectiontype", DeviceUtils.getConnectionType(context))
 					.appendParam("resolution", DeviceUtils.getDensityBucket(context))

@@ -15,6 +15,7 @@ import com.norlenia.ads.AdStaticView;
 import com.norlenia.ormma.OrmmaView;
 import com.norlenia.request.Banner;
 
+import java.net.HttpURLConnection;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BannerAdListener;
-import unnamed.BannerRequest2;
+import unnamed.BannerHttpRequest;
 import unnamed.BannerResponse;
 import unnamed.LocationManager;
 import unnamed.ThreadRegistry;
@@ -336,16 +337,13 @@ public class BannerLayoutController
 				// interrupted demo thread posts.
 				if (controller.holding && message.what == MESSAGE_ROTATE)
 				{
-					boolean localRotate1 = message.getData().getBoolean(BUNDLE_CONTINUE, false);
-					Long remainTime = message.getData().getLong(BUNDLE_REMAINS);
-					HoldThread holdThread = new HoldThread(controller.handler, controller.holdKey, message.what, remainTime, localRotate1, controller);
+					HoldThread holdThread = new HoldThread(controller.handler, controller.holdKey, message.what, timeRemains, localRotate, controller);
 					controller.threadManager.registerThread(holdThread.getName(), holdThread);
 					holdThread.start();
 				}
 				else if (controller.paused && message.what != MESSAGE_HIDE)
 				{
-					Long remainTime = message.getData().getLong(BUNDLE_REMAINS);
-					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, remainTime, localRotate, controller);
+					PauseThread pauseThread = new PauseThread(controller.handler, controller.pauseKey, message.what, timeRemains, localRotate, controller);
 					controller.threadManager.registerThread(pauseThread.getName(), pauseThread);
 					pauseThread.start();
 				}
@@ -625,15 +623,15 @@ public class BannerLayoutController
 
 			String jsonRequest = options.getHttpRequestString(context);
 
-			BannerRequest2 request;
+			BannerHttpRequest request;
 			// A url set by the deprecated constructors takes precedence over the JSON request.
 			if (options.getUrl() != null)
 			{
-				request = new BannerRequest2(context, options.getUrl(), (byte) 0);
+				request = new BannerHttpRequest(context, options.getUrl(), (byte) 0);
 			}
 			else
 			{
-				request = new BannerRequest2(context, jsonRequest);
+				request = new BannerHttpRequest(context, jsonRequest);
 			}
 
 			BannerResponse response = request.loadBanner();
@@ -647,7 +645,7 @@ public class BannerLayoutController
 
 			// 200 with banners is success and 204 is empty. Anything else, including 200 with no
 			// banners, is an error.
-			if (request.responseCode == 200 && response != null && !response.getBanners().isEmpty())
+			if (request.responseCode == HttpURLConnection.HTTP_OK && response != null && !response.getBanners().isEmpty())
 			{
 				banners.addAll(response.getBanners());
 				Message message = MessageHandler.createMessage(handler, MESSAGE_SUCCESS, timeRemains, false);
@@ -656,7 +654,7 @@ public class BannerLayoutController
 			else
 			{
 				int what;
-				if (request.responseCode == 204)
+				if (request.responseCode == HttpURLConnection.HTTP_NO_CONTENT)
 				{
 					Log.w("ACMEADS:BannerLayoutController", "ACMEADS haven't banner to show now, it can appear later - or maybe you use wrong SPACE ID?");
 					what = MESSAGE_EMPTY;
@@ -827,11 +825,11 @@ public class BannerLayoutController
 		if (banners.isEmpty())
 		{
 			this.loading = false;
-			startOnLoadTask(5000l);
+			startOnLoadTask(DEFAULT_ROTATE_DELAY);
 		}
 		else
 		{
-			this.banner = (Banner) banners.remove(0);
+			this.banner = banners.remove(0);
 			String msg = "ON_DRAW: banners extracted, " + banners.size() + " banners left";
 			layout.drawNextBanner(banner);
 			startDrawTask(timeRemains);

@@ -13,7 +13,7 @@ import com.rennovia.i4pic.getGender.getGenderDialog;
 import java.net.HttpURLConnection;
 
 import unnamed.AdvertisingIdUtils;
-import unnamed.BannerRequest2;
+import unnamed.BannerHttpRequest;
 import unnamed.BannerResponse;
 
 /**
@@ -55,7 +55,7 @@ public class norleNiaInterstitial {
 	}
 
 	private void load(Options options) {
-		BannerRequest2 request = new BannerRequest2(con, options.getHttpRequestString(con));
+		BannerHttpRequest request = new BannerHttpRequest(con, options.getHttpRequestString(con));
 		final BannerResponse loaded = request.loadBanner();
 		if (request.responseCode == HttpURLConnection.HTTP_OK && loaded != null && !loaded.getBanners().isEmpty()) {
 			con.runOnUiThread(new Runnable() {
